@@ -1,0 +1,77 @@
+package unnamed;
+
+/**
+ * Cursor movement on table based lists.
+ */
+public class CursorList extends SelectableList
+{
+	public boolean rollBack = false;
+	
+	/** Move current Item index */
+	public void moveCursor(int direction)
+	{
+		int i = selectedIndex;
+		int j = selectedIndex;
+		
+		switch (direction) {
+			case 1:	// Up
+				i -= (vertical)? columns : 1;
+				break;
+				
+			case 2:	// Left
+				i -= (vertical)? 1 : columns;
+				break;
+			
+			case 5:	// Right
+				i += (vertical)? 1 : columns;
+				break;
+			
+			case 6:	// Down
+				i += (vertical)? columns : 1;
+				break;
+				
+			default:	// Quick letter navigation
+				selectByKey(direction);
+				break;
+		}
+		
+		// Validate valid next item index
+		if      (direction == 1)	{if (!vertical && (selectedIndex%columns == 0)) i = -1; }
+		else if (direction == 2)	{if ( vertical && (selectedIndex%columns == 0)) i = -1; }
+		else if (direction == 6)	{if (!vertical && (selectedIndex%columns == columns-1)) i = -1; }
+		else if (direction == 5)	{if ( vertical && (selectedIndex%columns == columns-1)) i = -1; }
+		
+		// Edge event, ignore
+		if (i < 0 || i > items.size()-1)
+			i = selectedIndex;
+		
+		// Roll-back mode or target item outside the bounds: default list movement
+		if (rollBack || !((BaseProperty) items.elementAt(i)).intersects(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight()))
+			super.moveCursor(direction);
+		else
+			selectNext(direction);
+		
+		// Selection did not change, select the computed index
+		if (j == selectedIndex && i != selectedIndex && getSelectedItem().isClosed())
+			setSelectedIndex(i);
+	}
+	
+	/** Common set/get property methods */
+	public void setAttribute(String key, String value)
+	{
+		// Cursor movement and navigation
+		if		(key.equals("rb"))	rollBack = value.equals("true");
+		else	super.setAttribute(key, value);
+	}
+
+	public Object getAttribute(String key)
+	{
+		Object obj = null;
+		
+		// Cursor movement and navigation
+		if		(key.equals("rb"))	obj = new Boolean(rollBack);
+		else	obj = super.getAttribute(key);
+		
+		return obj;
+	}
+};

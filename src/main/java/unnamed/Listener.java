@@ -1,0 +1,6 @@
+package unnamed;
+
+    public interface Listener {
+        void onConfirm();
+        void onCancel();
+    }

@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.InputConnection;
+
+public final class ResourceLoader
+{
+	private ElementGroup openResource(String path)
+	{
+		TagStack tagStack = new TagStack();
+		InputStream is = null;
+		TokenReader tr = new TokenReader();
+		InputConnection con = null;
+		try
+		{
+			if( HttpUtil.isHttpUrl(path) )
+			{
+				con = HttpUtil.openConnection(path);
+				is = con.openInputStream();
+			}
+			else
+				is = this.getClass().getResourceAsStream(path);
+			if( AppState.engineState == 3 )
+			{
+				is = AppState.resources.openStream();
+			}
+			tr.open(is, AppState.ENCODING_ISO);
+			tr.soundsAllowed = AppState.soundEnabled;
+			int i = 2;
+			String tagName = null;
+			while( i != 1 ) // as long as not end of document
+			{
+				if( i == 2 ) // start tag
+				{
+					if( tr.name != null )
+					{
+						tagName = tr.name;
+						if( tagName.equals("TW") )
+						{
+							tr.soundsAllowed = false;
+						}
+						tagStack.applyText(tagName, AttributeParser.buildTable(tr, AppState.engineState == 2));
+					}
+				}
+				else if( i == 3 ) // end tag
+				{
+					if( tr.name != null )
+					{
+						if( tagName.equals("TW") )
+						{
+							tr.soundsAllowed = AppState.soundEnabled;
+						}							
+						tagStack.popTag(tr.name);
+					}
+				}
+				else if (i == 4) // text
+				{
+					tagStack.applyText(tagName, tr.readText());
+				}
+				i = tr.next();
+			}
+		}
+		catch (Exception e)
+		{
+			AppState.log(0, 24, path + ": " + e.getMessage(), true);
+		}
+		finally
+		{
+			try
+			{
+				if ( con != null )
+					con.close();
+				if ( is != null )
+					is.close();
+			}
+			catch (IOException e)
+			{
+			}				
+		}
+		return tagStack.peek();
+	}
+	
+	public final ElementGroup load(String path)
+	{
+		return openResource(path);
+	}
+}

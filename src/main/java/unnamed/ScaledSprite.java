@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ScaledSprite extends ImageItem
+{
+    public final void paintImage(Graphics g)
+    {
+        if(getAnimation().frameCount > 0)
+        {
+            int canvas_moveleft = getAnimation().frameCount == getAnimation().currentFrame ? 1 : 0;
+            int frame_max_nr = getWidth() * (getAnimation().currentFrame - canvas_moveleft);
+            int left = LayoutUtil.getLeft(this);
+            int top = LayoutUtil.getTop(this);
+            int clip_x = g.getClipX();
+            int clip_y = g.getClipY();
+            int clip_width = g.getClipWidth();
+            int clip_height = g.getClipHeight();
+            g.setClip(left, top, getWidth(), getHeight());
+            g.drawImage(getImage(), left - frame_max_nr, top, 20);
+            g.setClip(clip_x, clip_y, clip_width, clip_height);
+        }
+    }
+    
+    public final int getWidth()
+    {
+        if(super.getWidth() == -9999)
+            return -9999;
+        else
+            return super.getWidth() / getAnimation().frameCount;
+    }
+}

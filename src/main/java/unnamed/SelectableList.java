@@ -1,0 +1,114 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class SelectableList extends Component
+{
+    public int selectedIndex;
+    public Vector items;
+
+    public SelectableList()
+    {
+        selectedIndex = 0;
+        items = new Vector();
+    }
+
+    public final void setSelectedIndex(int value)
+    {
+        if(items.size() > selectedIndex)
+        {
+            if(getSelectedItem() != null)
+            {
+                for(Enumeration enumeration = items.elements(); enumeration.hasMoreElements(); ((Item)enumeration.nextElement()).setSelected(false));
+                getSelectedItem().deactivate();
+            }
+            selectedIndex = value;
+            getSelectedItem().activate();
+            getSelectedItem().setSelected(true);
+        } else
+        {
+            selectedIndex = value;
+        }
+    }
+
+    public final void selectItem(Item item)
+    {
+        if(items.contains(item))
+            setSelectedIndex(items.indexOf(item));
+    }
+
+    public void paint(Graphics g, int x, int y, int w, int h)
+    {
+        super.paint(g, x, y, w, h);
+        refreshItems();
+        if(!items.isEmpty())
+            setSelectedIndex(selectedIndex);
+    }
+
+    public final Item getSelectedItem()
+    {
+        if(items.isEmpty())
+            refreshItems();
+        return (Item)items.elementAt(selectedIndex);
+    }
+
+    public final void refreshItems()
+    {
+        items.removeAllElements();
+        Object obj = null;
+        for(Enumeration enumeration = elements(); enumeration.hasMoreElements();)
+        {
+            Object object1;
+            if((object1 = enumeration.nextElement()) instanceof Item)
+                items.addElement(object1);
+        }
+
+    }
+
+    public final boolean selectByKey(int key)
+    {
+        for(Enumeration enumeration = items.elements(); enumeration.hasMoreElements();)
+        {
+            BaseProperty element;
+            if((element = (BaseProperty)enumeration.nextElement()) instanceof Item && ((Item)element).getLabel() != null && (((Item)element).getLabel().toLowerCase().charAt(0) == key || ((Item)element).getLabel().toUpperCase().charAt(0) == key))
+                selectItem((Item)element);
+        }
+
+        return false;
+    }
+
+    public void setAttribute(String key, String value)
+    {
+        if(key.equals("eO"))
+            setSelectedIndex(Integer.parseInt(value));
+            
+        else
+            super.setAttribute(key, value);
+    }
+
+    public Object getAttribute(String key)
+    {
+        Object obj = null;
+        if(key.equals("eO"))
+            obj = new Integer(selectedIndex);
+        else
+            obj = super.getAttribute(key);
+        return obj;
+    }
+
+    public Object getAttributeObject(String key, Vector values)
+    {
+        Object obj = null;
+        if(key.equals("i9"))
+            obj = ((BaseProperty)getSelectedItem()).value;
+        else
+        if(key.equals("g2"))
+            obj = ((Element)getSelectedItem()).getContent();
+        else
+            obj = super.getAttributeObject(key, values);
+        return obj;
+    }
+}

@@ -1,0 +1,146 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ *
+ * A triangle shape.
+ *
+ */
+public final class TriangleShape extends ColorElement
+{
+	/**
+	 * X coordinate of the second triangle pole.
+	 */
+	private int x2 = 0;
+
+	/**
+	 * X coordinate of the third triangle pole.
+	 */
+	private int x3 = 0;
+
+	/**
+	 * Y coordinate of the second triangle pole.
+	 */
+	private int y2 = 0;
+
+	/**
+	 * Y coordinate of the third triangle pole.
+	 */
+	private int y3 = 0;
+
+	/**
+	 * Creates an instance of a triangle shape element.
+	 */
+	public TriangleShape()
+	{
+		super();
+		this.borderWidth = 3;
+		//the triangle starts with no width or height
+		this.width = 0;
+		this.height = 0;
+	}
+
+	/**
+	 * Paints the triangle, filled and outlined with all three edges.
+	 *
+	 * @param canvas	Output graphics of the triangle.
+	 */
+	public final void paint(Graphics canvas)
+	{
+		if(this.backgroundColor != -9999)
+		{
+			canvas.setColor(this.backgroundColor);
+			canvas.fillTriangle(this.getX(), this.getY(), this.x2, this.y2, this.x3, this.y3);
+		}
+		if(this.numericValue != -9999)
+		{
+			canvas.setColor(this.numericValue);
+			canvas.drawLine(this.getX(), this.getY(), this.x2, this.y2);
+			canvas.drawLine(this.x2, this.y2, this.x3, this.y3);
+			canvas.drawLine(this.x3, this.y3, this.getX(), this.getY());
+		}
+	}
+
+	/**
+	 * Assigns a property to the element.
+	 *
+	 * @param name	Name of the property to set.
+	 * @param value	Value to assign to the property.
+	 */
+	public final void setProperty(String name, String value)
+	{
+		if(name.equals("aW"))
+		{
+			this.x2 = Integer.parseInt(value);
+		}
+		else if(name.equals("AZ"))
+		{
+			this.x3 = Integer.parseInt(value);
+		}
+		else if(name.equals("Ko"))
+		{
+			this.y2 = Integer.parseInt(value);
+		}
+		else if(name.equals("cX"))
+		{
+			this.y3 = Integer.parseInt(value);
+		}
+		else
+		{
+			super.setProperty(name, value);
+		}
+	}
+
+	/**
+	 * Gets the value of a corner of the triangle.
+	 *
+	 * @param name	Name of the corner position.
+	 * @return Corner position of the triangle.
+	 */
+	public final Object getProperty(String name)
+	{
+		Object value = null;
+		if(name.equals("aW"))
+		{
+			value = new Integer(this.x2);
+		}
+		else if(name.equals("AZ"))
+		{
+			value = new Integer(this.x3);
+		}
+		else if(name.equals("Ko"))
+		{
+			value = new Integer(this.y2);
+		}
+		else if(name.equals("cX"))
+		{
+			value = new Integer(this.y3);
+		}
+		else
+		{
+			value = super.getProperty(name);
+		}
+		return value;
+	}
+
+	/**
+	 * Updates the bounds of the triangle and scales its other corners.
+	 *
+	 * @param canvas		Graphics object used for determining page boundaries.
+	 * @param leftBound		Left boundary in the viewing area.
+	 * @param topBound		Top boundary in the viewing area.
+	 * @param rightBound	Right boundary in the viewing area.
+	 * @param bottomBound	Bottom boundary in the viewing area.
+	 */
+	public final void updateBounds(Graphics canvas, int leftBound, int topBound, int rightBound, int bottomBound)
+	{
+		//first run the basic element calculations
+		super.updateBounds(canvas, leftBound, topBound, rightBound, bottomBound);
+		//now adjust the edges
+		this.x2 = LayoutUtil.scale(rightBound, this.x2, leftBound);
+		this.x3 = LayoutUtil.scale(rightBound, this.x3, leftBound);
+		this.y2 = LayoutUtil.scale(bottomBound, this.y2, topBound);
+		this.y3 = LayoutUtil.scale(bottomBound, this.y3, topBound);
+	}
+}
