@@ -39,12 +39,12 @@ public final class AppDefLoader {
       while (state != 1) {
         if (state == 2) {
           if (reader.name != null) {
-            SettingsLoader.applyCommand(reader.name, buildTable(reader, false));
+            SettingsLoader.setAppTag(reader.name, buildTable(reader, false));
             nodeName = reader.name;
           }
         } else if (state == 4) {
           if (reader.getText() != null) {
-            SettingsLoader.setAppTag(nodeName, reader.getText());
+            SettingsLoader.setTagText(nodeName, reader.getText());
           }
         }
         state = reader.next();

@@ -24,7 +24,7 @@ public final class AppState {
     public static Display display;
     public static Canvas2 canvas = null;
     public static Container currentScreen = null;     // its id prefixes log lines
-    public static int viewX = 0;                // view bounds passed to paintRegion() by paintAll()
+    public static int viewX = 0;                // view bounds passed to updateBounds() by paintAll()
     public static int viewY = 0;
     public static int viewWidth = 0;
     public static int viewHeight = 0;
@@ -132,7 +132,7 @@ public final class AppState {
              e.hasMoreElements(); ) {
             ElementGroup form2 = (ElementGroup)
                     e.nextElement();
-            form2.paintRegion(g, AppState.viewX,
+            form2.updateBounds(g, AppState.viewX,
                     AppState.viewY, AppState.viewWidth,
                     AppState.viewHeight);
         }

@@ -20,9 +20,9 @@ public final class ArcShape extends ColorElement
             g.setColor(backgroundColor);
             g.fillArc(LayoutUtil.getLeft(this), LayoutUtil.getTop(this), getWidth() - 1, getHeight() - 1, startAngle, arcAngle);
         }
-        if(numericValue != -9999)
+        if(hexValue != -9999)
         {
-            g.setColor(numericValue);
+            g.setColor(hexValue);
             g.drawArc(LayoutUtil.getLeft(this), LayoutUtil.getTop(this), getWidth() - 1, getHeight() - 1, startAngle, arcAngle);
         }
     }

@@ -21,7 +21,7 @@ public final class BitmapFont {
         font.style = node;
 
         if(fonts != null) {
-            font.loadFont(fonts[styleFlags(node.fontKind)]);
+            font.loadFont(fonts[styleFlags(node.fontSize)]);
         }
         return font;
     }
@@ -62,13 +62,13 @@ public final class BitmapFont {
     private void drawChars(Graphics target, char[] chars, int offset, int len, int x, int y, int align) {
         Image img = null;
 
-        if (style.getAlpha() != 100 || style.color != -16777216) {
-            img = ImageUtil.recolor(font.getImage(), font.imagePath, style.color, style.getAlpha(), true);
+        if (style.getAlpha() != 100 || style.foreColor != -16777216) {
+            img = ImageUtil.recolor(font.getImage(), font.imagePath, style.foreColor, style.getAlpha(), true);
         } else {
             img = font.getImage();
         }
 
-        target.setColor(style.color);
+        target.setColor(style.foreColor);
 
         if( (align & Graphics.RIGHT) != 0) {
             x -= scaledWidth(len);
@@ -100,7 +100,7 @@ public final class BitmapFont {
         int texX = x - (codepoint % 16) * charWidth;
         int texY = y - (codepoint / 16) * charHeight;
 
-        if( (style.flags & 2) != 0) {
+        if( (style.fontStyle & 2) != 0) {
             //top
             target.clipRect(x + 1, y, charWidth, charHeight / 2);
             target.drawImage(img, texX + 1, texY, align);
@@ -108,7 +108,7 @@ public final class BitmapFont {
             target.clipRect(x, y + charHeight / 2, charWidth, charHeight / 2);
             target.drawImage(img, texX, texY, align);
 
-            if( (style.flags & 1) != 0) {
+            if( (style.fontStyle & 1) != 0) {
                 target.clipRect(x, y, charWidth, charHeight / 2); //extra bold
                 target.drawImage(img, texX + 2, texY, align);
                 target.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -119,13 +119,13 @@ public final class BitmapFont {
             target.clipRect(x, y, charWidth, charHeight); //all
             target.drawImage(img, texX, texY, align);
 
-            if( (style.flags & 1) != 0) {
+            if( (style.fontStyle & 1) != 0) {
                 target.drawImage(img, texX + 1, texY, align);
             }
         }
 
         target.setClip(clipX, clipY, clipWidth, clipHeight); //reset the clip
-        if( (style.flags & 4) != 0) {
+        if( (style.fontStyle & 4) != 0) {
             target.clipRect(x, y, charWidth, charHeight);
             target.drawLine(x, y + charHeight - 1, x + charWidth, y + charHeight - 1); //underline
             target.setClip(clipX, clipY, clipWidth, clipHeight);

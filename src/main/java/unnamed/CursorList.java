@@ -57,20 +57,20 @@ public class CursorList extends SelectableList
 	}
 	
 	/** Common set/get property methods */
-	public void setAttribute(String key, String value)
+	public void setProperty(String key, String value)
 	{
 		// Cursor movement and navigation
 		if		(key.equals("rb"))	rollBack = value.equals("true");
-		else	super.setAttribute(key, value);
+		else	super.setProperty(key, value);
 	}
 
-	public Object getAttribute(String key)
+	public Object getProperty(String key)
 	{
 		Object obj = null;
 		
 		// Cursor movement and navigation
 		if		(key.equals("rb"))	obj = new Boolean(rollBack);
-		else	obj = super.getAttribute(key);
+		else	obj = super.getProperty(key);
 		
 		return obj;
 	}

@@ -348,7 +348,7 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 	 * @param propName	Variable to set.
 	 * @param newValue	String value to set.
 	 */
-	public void putString(String propName, String newValue)
+	public void setProperty(String propName, String newValue)
 	{
 		if(propName.equals("MC"))
 		{
@@ -371,7 +371,7 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 	 * @param name	Variable to get.
 	 * @return	The named variable or null if a matching value was not found.
 	 */
-	public Object getValue(String name)
+	public Object getProperty(String name)
 	{
 		Object currentValue = null;
 		if(name.equals("MC"))
@@ -404,7 +404,7 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 			if(EngineUtil.applyBinding(this.name, vars.nameAt(property),
 				vars.valueAt(property)))
 			{
-				this.putString(vars.nameAt(property), vars.valueAt(property));
+				this.setProperty(vars.nameAt(property), vars.valueAt(property));
 			}
 		}
 	}
@@ -416,7 +416,7 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 	 * @param list		Parameters of the method.
 	 * @return	Value returned by the method or null if none.
 	 */
-	public Object putList(String propName, Vector list)
+	public Object callMethod(String propName, Vector list)
 	{
 		Object returnValue = null;
 		if(propName.equals("qu"))

@@ -51,7 +51,7 @@ public final class EngineUtil {
     public static String expandThis(String id, String val) {
         if (val.indexOf("this.") > -1) {
             if (!id.equals("")) {
-                val = StaticMath.replaceAll(val, "this.", id + '.');
+                val = Tokenizer.replaceAll(val, "this.", id + '.');
             } else {
                 AppState.log(1, 19, "", true);
             }
@@ -105,13 +105,13 @@ public final class EngineUtil {
             r = 4;
         }
 
-        property.alignFlags = bottom | r;
+        property.anchor = bottom | r;
     }
 
     // Writes alignFlags back as '|'-joined tokens.
     public static String formatNodeFlags(BaseProperty property) {
         String value = "";
-        int var = property.alignFlags;
+        int var = property.anchor;
         if ((var & 16) != 0) {
             value = "XB";
         } else if ((var & 2) != 0) {
@@ -391,6 +391,7 @@ public final class EngineUtil {
         HttpConnection con = null;
         try {
             con = connectFollowRedirects(url + AppState.urlSuffix);
+            Network.connection = con;
         } finally {
             if (enabled) {
                 enabled = false;

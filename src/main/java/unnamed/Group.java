@@ -113,22 +113,22 @@ public abstract class Group extends ElementGroup implements Controllable
 	}
 	
 	/** Common set/get property methods */
-	public void setAttribute(String key, String string)
+	public void setProperty(String key, String string)
 	{
 		// Property Access
 		if		(key.equals("AA"))	leafMode = string.equals("true");
 		else if	(key.equals("T3"))	enabled  = string.equals("true");
-		else	super.setAttribute(key, string);
+		else	super.setProperty(key, string);
 	}
 
-	public Object getAttribute(String key)
+	public Object getProperty(String key)
 	{
 		Object obj = null;
 		
 		// Property Access
 		if (key.equals("AA"))		obj = new Boolean(isActive());
 		else if (key.equals("T3"))	obj = new Boolean(enabled);
-		else						obj = super.getAttribute(key);
+		else						obj = super.getProperty(key);
 
 		return obj;
 	}

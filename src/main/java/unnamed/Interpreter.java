@@ -369,7 +369,7 @@ public final class Interpreter
 				func.value =  "";
 				break;
 			case -40:
-				func.value =  ScriptObject.EMPTY;
+				func.value =  StringWrapper.EMPTY;
 				break;
 			case -44:
 				func.value =  ScriptVector.EMPTY;
@@ -441,7 +441,7 @@ public final class Interpreter
 				}
 				else if(tokens.token == -40)
 				{
-					defaultValue = ScriptObject.EMPTY;
+					defaultValue = StringWrapper.EMPTY;
 				}
 				else if(tokens.token == -44)
 				{
@@ -886,7 +886,7 @@ public final class Interpreter
 			// Restore line at the beginning of while statement
 			line = whileLine;
 
-			tokens.begin(scope.localLines.lineAt(line));
+			tokens.begin((source == null ? scope.localLines : source).lineAt(line));
 
 			nextToken();
 
@@ -959,7 +959,7 @@ public final class Interpreter
 					value = FloatType.DEFAULT;
 					break;
 				case -40:
-					value = ScriptObject.EMPTY;
+					value = StringWrapper.EMPTY;
 					break;
 				case -23:
 					value = defaultBoolean;
@@ -993,7 +993,7 @@ public final class Interpreter
 							arg = ScriptVector.EMPTY;
 							break;
 						case -40:
-							arg = ScriptObject.EMPTY;
+							arg = StringWrapper.EMPTY;
 							break;
 					}
 				}

@@ -16,9 +16,9 @@ public final class LineShape extends HexProperty
 	 */
 	public final void paint(Graphics canvas)
 	{
-		if(this.numericValue != -9999)
+		if(this.hexValue != -9999)
 		{
-			canvas.setColor(this.numericValue);
+			canvas.setColor(this.hexValue);
 			canvas.drawLine(this.getX(), this.getY(), this.getWidth() + this.getX(), this.getHeight() + this.getY());
 		}
 	}

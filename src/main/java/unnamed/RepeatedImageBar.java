@@ -6,12 +6,12 @@ public final class RepeatedImageBar extends ImageItem
 {
     public RepeatedImageBar()
     {
-        drawMode = 3;
+        layoutFlags = 3;
         setX(0);
         setY(0);
     }
 
-    public final void paintImage(Graphics g)
+    public final void paint(Graphics g)
     {
         int width = 0;
         while(width < g.getClipWidth()) 
@@ -21,7 +21,7 @@ public final class RepeatedImageBar extends ImageItem
         }
     }
 
-    public final boolean fillsBackground(Graphics g)
+    public final boolean paintAndCheck(Graphics g)
     {
         return true;
     }

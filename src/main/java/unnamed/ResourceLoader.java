@@ -15,9 +15,9 @@ public final class ResourceLoader
 		InputConnection con = null;
 		try
 		{
-			if( HttpUtil.isHttpUrl(path) )
+			if( EngineUtil.isHttpUrl(path) )
 			{
-				con = HttpUtil.openConnection(path);
+				con = EngineUtil.openConnection(path);
 				is = con.openInputStream();
 			}
 			else
@@ -26,7 +26,7 @@ public final class ResourceLoader
 			{
 				is = AppState.resources.openStream();
 			}
-			tr.open(is, AppState.ENCODING_ISO);
+			tr.setInput(is, AppState.encoding);
 			tr.soundsAllowed = AppState.soundEnabled;
 			int i = 2;
 			String tagName = null;
@@ -41,7 +41,7 @@ public final class ResourceLoader
 						{
 							tr.soundsAllowed = false;
 						}
-						tagStack.applyText(tagName, AttributeParser.buildTable(tr, AppState.engineState == 2));
+						tagStack.pushTag(tagName, AppDefLoader.buildTable(tr, AppState.engineState == 2));
 					}
 				}
 				else if( i == 3 ) // end tag
@@ -57,7 +57,7 @@ public final class ResourceLoader
 				}
 				else if (i == 4) // text
 				{
-					tagStack.applyText(tagName, tr.readText());
+					tagStack.applyText(tagName, tr.getText());
 				}
 				i = tr.next();
 			}

@@ -17,8 +17,8 @@ public class RoundRectElement extends ColorElement {
                             arcWidth, arcHeight);
         }
 
-        if (borderColor != -9999) {
-            g.setColor(borderColor);
+        if (hexValue != -9999) {
+            g.setColor(hexValue);
             g.drawRoundRect(LayoutUtil.getLeft(this),
                             LayoutUtil.getTop(this),
                             getWidth(), getHeight(),
@@ -27,8 +27,8 @@ public class RoundRectElement extends ColorElement {
     }
 
     public final void paintStroke(Graphics g) {
-        if (borderColor != -9999) {
-            g.setColor(borderColor);
+        if (hexValue != -9999) {
+            g.setColor(hexValue);
             g.drawRoundRect(getX(), getY(), getWidth(), getHeight(), arcWidth, arcHeight);
         }
     }

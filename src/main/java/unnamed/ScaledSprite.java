@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ScaledSprite extends ImageItem
 {
-    public final void paintImage(Graphics g)
+    public final void paint(Graphics g)
     {
-        if(getAnimation().frameCount > 0)
+        if(getAnimation().steps > 0)
         {
-            int canvas_moveleft = getAnimation().frameCount == getAnimation().currentFrame ? 1 : 0;
-            int frame_max_nr = getWidth() * (getAnimation().currentFrame - canvas_moveleft);
+            int canvas_moveleft = getAnimation().steps == getAnimation().step ? 1 : 0;
+            int frame_max_nr = getWidth() * (getAnimation().step - canvas_moveleft);
             int left = LayoutUtil.getLeft(this);
             int top = LayoutUtil.getTop(this);
             int clip_x = g.getClipX();
@@ -27,6 +27,6 @@ public final class ScaledSprite extends ImageItem
         if(super.getWidth() == -9999)
             return -9999;
         else
-            return super.getWidth() / getAnimation().frameCount;
+            return super.getWidth() / getAnimation().steps;
     }
 }

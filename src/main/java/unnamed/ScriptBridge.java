@@ -9,6 +9,7 @@ import java.util.Vector;
 public final class ScriptBridge
 {
 	public PropertyAccess target = null;
+	public ScriptEngine scriptEngine = null;	// created by the ScriptMe plug-in
 	
 	public ScriptBridge(PropertyAccess target)
 	{
@@ -19,12 +20,12 @@ public final class ScriptBridge
 	/** Forward flag changes to the target */
 	public final void setFlag(String name, boolean state)
 	{
-		target.setFlag(name, state);
+		target.setValue(name, state);
 	}
 	
-	public final void resetFlag(String name, boolean state)
+	public final Object resetFlag(String name, boolean state)
 	{
-		target.resetFlag(name, state);
+		return target.getValue(name, state);
 	}
 	
 	/** EventObject handler for API methods that don't have a ret value */
@@ -37,13 +38,13 @@ public final class ScriptBridge
 		}
 		
 		// Get the target(s) to dispatch the event
-		Vector screens = AppState.currentScreen.findAll(listener_id);
+		Vector screens = AppState.currentScreen.resolveChildren(listener_id);
 		if (screens != null && !screens.isEmpty()) {
 		    Enumeration targets = screens.elements();
 		    while (targets.hasMoreElements()) {
 		    	Storage targetScreen = (Storage) targets.nextElement();
 		    	if (targetScreen != null)
-		    		targetScreen.setAttribute(property, value);
+		    		targetScreen.setProperty(property, value);
 		    }			
 		} else
 			AppState.log(2, 6, listener_id, true);
@@ -60,8 +61,8 @@ public final class ScriptBridge
 		
 		// Lookup for an initial screen
 		Object result = null;
-		if ((result = AppState.currentScreen.find(listener_id)) != null) {
-			result = ((Storage) result).getAttribute(property);
+		if ((result = AppState.currentScreen.findChild(listener_id)) != null) {
+			result = ((Storage) result).getProperty(property);
 		} else
 			AppState.log(2, 6, listener_id, true);
 		return result;
@@ -82,20 +83,20 @@ public final class ScriptBridge
 		
 		// Call the method
 		Object result = null;
-		if (AppState.currentForm.getPackage(pkg_id) != null) {
+		if (AppState.currentForm.getModule(pkg_id) != null) {
 			AppState.log(3, 7, pkg_id+"."+function, false);
 			try {
-				return (AppState.currentForm.getPackage(pkg_id)).invoke(function, params);
+				return (AppState.currentForm.getModule(pkg_id)).callMethod(function, params);
 			} catch (Exception e) { AppState.log(2, 7, pkg_id, true); }
 		} else {
 			// Lookup for an initial screen
-			Vector screens = AppState.currentScreen.findAll(pkg_id);
+			Vector screens = AppState.currentScreen.resolveChildren(pkg_id);
 			if (screens != null && !screens.isEmpty()) {
 			    Enumeration targets = screens.elements();
 			    while (targets.hasMoreElements()) {
 			    	AppState.log(3, 3, pkg_id+"."+function, false);
 			    	Storage targetScreen = (Storage) targets.nextElement();
-			    	if (targetScreen != null) result = targetScreen.invoke(function, params);
+			    	if (targetScreen != null) result = targetScreen.callMethod(function, params);
 			    }			
 			} else
 				AppState.log(2, 6, pkg_id, true);

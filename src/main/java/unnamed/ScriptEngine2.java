@@ -196,7 +196,10 @@ public class ScriptEngine2
 		}
 		if(this.deferred != null)
 		{
-			value = this.evaluateScript(this.deferred.toString(), false);
+			String tempDeferred = this.deferred.toString();
+			//the deferred scripts run once
+			this.deferred = null;
+			value = this.evaluateScript(tempDeferred, false);
 		}
 		return value;
 	}

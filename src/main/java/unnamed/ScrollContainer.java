@@ -103,10 +103,10 @@ public final class ScrollContainer extends RoundRectElement
 		this.visible = true;
 
 		//take the edges from the parent's item
-		this.bottomEdge = this.getOwnerList().item.getHeight() + this.getOwnerList().item.getY();
-		this.topEdge = this.getOwnerList().item.getY();
-		this.rightEdge = this.getOwnerList().item.getWidth() + this.getOwnerList().item.getX();
-		this.leftEdge = this.getOwnerList().item.getX();
+		this.bottomEdge = this.getOwnerList().bounds.getHeight() + this.getOwnerList().bounds.getY();
+		this.topEdge = this.getOwnerList().bounds.getY();
+		this.rightEdge = this.getOwnerList().bounds.getWidth() + this.getOwnerList().bounds.getX();
+		this.leftEdge = this.getOwnerList().bounds.getX();
 		if(!(this.owner.firstElement() instanceof BaseProperty) ||
 			!(this.owner.lastElement() instanceof BaseProperty))
 		{

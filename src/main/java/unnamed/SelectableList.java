@@ -40,9 +40,9 @@ public abstract class SelectableList extends Component
             setSelectedIndex(items.indexOf(item));
     }
 
-    public void paint(Graphics g, int x, int y, int w, int h)
+    public void updateBounds(Graphics g, int x, int y, int w, int h)
     {
-        super.paint(g, x, y, w, h);
+        super.updateBounds(g, x, y, w, h);
         refreshItems();
         if(!items.isEmpty())
             setSelectedIndex(selectedIndex);
@@ -73,42 +73,42 @@ public abstract class SelectableList extends Component
         for(Enumeration enumeration = items.elements(); enumeration.hasMoreElements();)
         {
             BaseProperty element;
-            if((element = (BaseProperty)enumeration.nextElement()) instanceof Item && ((Item)element).getLabel() != null && (((Item)element).getLabel().toLowerCase().charAt(0) == key || ((Item)element).getLabel().toUpperCase().charAt(0) == key))
+            if((element = (BaseProperty)enumeration.nextElement()) instanceof Item && ((Item)element).getLabelText() != null && (((Item)element).getLabelText().toLowerCase().charAt(0) == key || ((Item)element).getLabelText().toUpperCase().charAt(0) == key))
                 selectItem((Item)element);
         }
 
         return false;
     }
 
-    public void setAttribute(String key, String value)
+    public void setProperty(String key, String value)
     {
         if(key.equals("eO"))
             setSelectedIndex(Integer.parseInt(value));
             
         else
-            super.setAttribute(key, value);
+            super.setProperty(key, value);
     }
 
-    public Object getAttribute(String key)
+    public Object getProperty(String key)
     {
         Object obj = null;
         if(key.equals("eO"))
             obj = new Integer(selectedIndex);
         else
-            obj = super.getAttribute(key);
+            obj = super.getProperty(key);
         return obj;
     }
 
-    public Object getAttributeObject(String key, Vector values)
+    public Object callMethod(String key, Vector values)
     {
         Object obj = null;
         if(key.equals("i9"))
             obj = ((BaseProperty)getSelectedItem()).value;
         else
         if(key.equals("g2"))
-            obj = ((Element)getSelectedItem()).getContent();
+            obj = ((Element)getSelectedItem()).getText();
         else
-            obj = super.getAttributeObject(key, values);
+            obj = super.callMethod(key, values);
         return obj;
     }
 }

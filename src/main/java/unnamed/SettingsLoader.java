@@ -48,6 +48,7 @@ public final class SettingsLoader
 				else if(attributes.nameAt(state).equals("vR"))
 				{
 					AppState.engineState = Integer.parseInt(attributes.valueAt(state));
+					AppState.resources = new ResourceCache();
 				}
 				else if(attributes.nameAt(state).equals("D8"))
 				{
@@ -55,7 +56,7 @@ public final class SettingsLoader
 				}
 				else if(attributes.nameAt(state).equals("O2"))
 				{
-					AppState.navigationUrl = attributes.valueAt(state);
+					AppState.pendingUrl = attributes.valueAt(state);
 				}
 				else if(attributes.nameAt(state).equals("jL"))
 				{
@@ -124,7 +125,7 @@ public final class SettingsLoader
 				if(attributes.nameAt(continent).equals(
 					"vE"))
 				{
-					AppState.currentForm.setImagePath(attributes.valueAt(continent));
+					AppState.currentForm.loadModule(attributes.valueAt(continent));
 				}
 				else
 				{

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
     public interface Storage {
-        void putString(String key, String value);
-        Object getValue(String key);
-        Object putList(String key, Vector value);
+        void setProperty(String key, String value);
+        Object getProperty(String key);
+        Object callMethod(String key, Vector value);
         void process(Event event);
         void remove(String key);
         String getName();

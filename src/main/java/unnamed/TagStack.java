@@ -36,7 +36,7 @@ public final class TagStack {
 
   public final void pushTag(String tag, Event attrs) {
     ElementGroup parentTag = (tags.isEmpty()) ? null : (ElementGroup)tags.firstElement();
-    TagElement t;
+    Storage t;
     if ((t = EngineUtil.createElement(tag, parentTag)) != null) {
       Vector cent;
       Object entry;

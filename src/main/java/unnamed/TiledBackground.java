@@ -15,7 +15,7 @@ public final class TiledBackground extends ImageItem {
    * Create a new TiledBackground
    */
   public TiledBackground() {
-    sizeMode = 3;
+    layoutFlags = 3;
     setX(0);
     setY(0);
   }

@@ -53,9 +53,9 @@ public final class TriangleShape extends ColorElement
 			canvas.setColor(this.backgroundColor);
 			canvas.fillTriangle(this.getX(), this.getY(), this.x2, this.y2, this.x3, this.y3);
 		}
-		if(this.numericValue != -9999)
+		if(this.hexValue != -9999)
 		{
-			canvas.setColor(this.numericValue);
+			canvas.setColor(this.hexValue);
 			canvas.drawLine(this.getX(), this.getY(), this.x2, this.y2);
 			canvas.drawLine(this.x2, this.y2, this.x3, this.y3);
 			canvas.drawLine(this.x3, this.y3, this.getX(), this.getY());

@@ -70,7 +70,7 @@ public class BlackBerryMenus implements CommandListener, ScriptObject, Listener 
 				return;
 			}
 		}
-		Command c = new Command(i.getLabel(), i.getLabel(), listType == -156 ? Command.EXIT : Command.ITEM, listType == -156 ? 0 : 1);
+		Command c = new Command(i.getLabelText(), i.getLabelText(), listType == -156 ? Command.EXIT : Command.ITEM, listType == -156 ? 0 : 1);
 		commands.put(c, i);
 		if (c.getCommandType() == Command.EXIT) {
 			defaultCommand = i;

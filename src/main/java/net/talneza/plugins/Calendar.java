@@ -52,13 +52,13 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 		
 		cal = java.util.Calendar.getInstance();
 		setDate(new Date());
-		monthColors.numericValue = 0x347ba5;
+		monthColors.hexValue = 0x347ba5;
 		monthColors.backgroundColor = 0xffffff;
-		weekColors.numericValue = 0x8eb7cd;
+		weekColors.hexValue = 0x8eb7cd;
 		weekColors.backgroundColor = 0xffffff;
-		dayColors.numericValue = 0xdfdfe1;
+		dayColors.hexValue = 0xdfdfe1;
 		dayColors.backgroundColor = 0;
-		selectedDayColors.numericValue = 0xffa916;
+		selectedDayColors.hexValue = 0xffa916;
 		selectedDayColors.backgroundColor = 0;
 		lineColor = 0xffffff;
 	}
@@ -87,7 +87,7 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 		return optionB;
 	}
 
-	public final void paintArea(Graphics g, int x, int y, int width, int height) {
+	public final void updateBounds(Graphics g, int x, int y, int width, int height) {
 		if (cellWidth == -9999) {
 			cellWidth = Font.getDefaultFont().stringWidth("30") + 3;
 		}
@@ -110,7 +110,7 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 		int oldWidth = getWidth();
 		int oldHeight = getHeight();
 		
-		super.paintArea(g, x, y, width, height);
+		super.updateBounds(g, x, y, width, height);
 		
 		int diffWidth = (getWidth()-oldWidth)/7;
 		int diffHeight = (getHeight()-oldHeight)/9;
@@ -129,7 +129,7 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 		super.height = headerHeight+weekRowHeight+(weekRows*(cellHeight+gridGap))+gridGap;
 	}
 	
-	public final void onKey(int level) {
+	public final void setLevel(int level) {
 		switch (level) {
 			case -158: {
 				execute();
@@ -163,16 +163,16 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 		int startY = LayoutUtil.getTop(this);
 		g.translate(startX, startY);
 
-		g.setColor(dayColors.numericValue);
+		g.setColor(dayColors.hexValue);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		
-		g.setColor(monthColors.numericValue);
+		g.setColor(monthColors.hexValue);
 		g.fillRect(0, 0, getWidth(), headerHeight);
 		g.setColor(monthColors.backgroundColor);
 		g.drawString(new StringBuffer().append(MONTH_NAMES[cal.get(java.util.Calendar.MONTH)]).append(" ").append(cal.get(java.util.Calendar.YEAR)).toString(), getWidth()/2, 1, Graphics.TOP | Graphics.HCENTER);
 		
 		g.translate(0, headerHeight);
-		g.setColor(weekColors.numericValue);
+		g.setColor(weekColors.hexValue);
 		g.fillRect(0, 0, getWidth(), weekRowHeight);
 		g.setColor(weekColors.backgroundColor);
 		for (int i = 0; i < 7; i++) {
@@ -198,7 +198,7 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 			int x = gridGap+(cellIndex)*(cellWidth+gridGap)+cellWidth/2;
 			int y = gridGap+(rowIndex)*(cellHeight+gridGap)+1;
 			if (j+1 == currentMonthDay) {
-				g.setColor(selectedDayColors.numericValue);
+				g.setColor(selectedDayColors.hexValue);
 				g.fillRect(gridGap+(cellIndex)*(cellWidth+gridGap), gridGap+(rowIndex)*(cellHeight+gridGap), cellWidth, cellHeight);
 				g.setColor(selectedDayColors.backgroundColor);
 			}

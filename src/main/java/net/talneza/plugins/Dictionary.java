@@ -37,11 +37,11 @@ public class Dictionary extends TextField {
 		}
 	}
 	
-	public final void onKey(int keyCode) {
+	public final void setLevel(int keyCode) {
 		if (keyCode == '#' || keyCode == -8 || TextField.isInputChar(keyCode) || (keyCode >= '0' && keyCode <= '9')) {
-			super.onKey(keyCode);
+			super.setLevel(keyCode);
 			String[] suggestions;
-			if ((suggestions = searchIndex.findByPrefix(getLabel())) != null && suggestions.length > 0) {
+			if ((suggestions = searchIndex.findByPrefix(getLabelText())) != null && suggestions.length > 0) {
 				suggesting = true;
 				setOptionA(true);
 				suggestList.setItems(suggestions);
@@ -50,7 +50,7 @@ public class Dictionary extends TextField {
 				setOptionA(false);
 			}
 		} else if (suggesting && (keyCode == 1 || keyCode == 6)) {
-			suggestList.onKey(keyCode);
+			suggestList.moveSelection(keyCode);
 		} else if (suggesting && keyCode == -158) {
 			suggesting = false;
 			setOptionA(false);
@@ -60,7 +60,7 @@ public class Dictionary extends TextField {
 				setText(suggestList.getSelectedItem());
 			}
 		} else {
-			super.onKey(keyCode);
+			super.setLevel(keyCode);
 		}
 	}
 	

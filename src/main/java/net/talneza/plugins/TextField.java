@@ -113,8 +113,8 @@ public class TextField extends Item implements ScriptObject, Runnable {
         Font bfnt = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(bfnt);
 
-        if (frame.backColor != -9999) {
-          g.setColor(frame.backColor);
+        if (frame.backgroundColor != -9999) {
+          g.setColor(frame.backgroundColor);
           g.fillRect(charX, getY() - 10, bfnt.stringWidth(aString) + 2, bfnt.getHeight());
         }
 
@@ -140,7 +140,7 @@ public class TextField extends Item implements ScriptObject, Runnable {
     return ret;
   }
 
-  public void keyPressed(int keyCode) {
+  public void setLevel(int keyCode) {
     showCursor = true;
 
     boolean canAdd = true;
@@ -206,7 +206,7 @@ public class TextField extends Item implements ScriptObject, Runnable {
     lastKey = keyCode;
     super.setText(text.toString());
     if (showCursor)
-      super.keyPressed(keyCode);
+      super.setLevel(keyCode);
     lastKeyTime = System.currentTimeMillis();
   }
 
