@@ -14,7 +14,7 @@ public final class Canvas2 extends Canvas implements Runnable
 	public boolean started = false;		// the start screen was asked for
 	public int state = 0;				// 1 once a screen is shown
 	public int repaintMode = 0;			// set to ask the thread for a repaint
-	private Container shown = null;		// the screen whose scripts ran last
+	Container shown = null;				// the screen whose scripts ran last
 	private long shownAt = 0;
 
 	public final boolean isReady()
@@ -124,7 +124,6 @@ public final class Canvas2 extends Canvas implements Runnable
 	// Rescales a screen that became current, paints it and runs its scripts
 	private void show(Container screen, long now)
 	{
-		shown = screen;
 		shownAt = now;
 		screen.updateBounds(null, AppState.viewX, AppState.viewY, AppState.viewWidth, AppState.viewHeight);
 		refresh();
@@ -143,6 +142,7 @@ public final class Canvas2 extends Canvas implements Runnable
 		String bindings = AppState.pendingBindings;
 		AppState.pendingBindings = "";
 		if (bindings.length() > 0) AppState.dataStore.setFlag(bindings, false);
+		shown = screen;
 		refresh();
 	}
 

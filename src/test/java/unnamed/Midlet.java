@@ -1,0 +1,92 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet once in MicroEmulator's headless runner, with the test AppDef.xml,
+ * and drives it as a user does: keys to the canvas, screens opened by address.
+ */
+final class Midlet
+{
+	// MicroEmulator's default device: game action keys
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+
+	static synchronized void start() throws Exception
+	{
+		if (AppState.canvas == null) {
+			Thread runner = new Thread(new Runnable() {
+				public void run() {
+					Headless.main(new String[] {"--usesystemclassloader", "net.talneza.engine.app.Browser"});
+				}
+			});
+			runner.setDaemon(true);
+			runner.start();
+			waitFor(new Condition() { public boolean holds() { return AppState.canvas != null && AppState.canvas.isReady(); } });
+		}
+	}
+
+	/** Opens a screen as gs.open does and waits until its scripts ran */
+	static Container open(String url) throws Exception
+	{
+		start();
+		AppState.dataStore.setFlag("gs.open('" + url + "');", true);
+		return shown(url);
+	}
+
+	/** Waits until the screen of that address is current and its scripts ran */
+	static Container shown(final String url) throws Exception
+	{
+		waitFor(new Condition() { public boolean holds() {
+			return AppState.currentScreen != null && url.equals(AppState.currentScreen.id)
+				&& AppState.canvas.shown == AppState.currentScreen;
+		} });
+		return AppState.currentScreen;
+	}
+
+	static void keys(int[] codes)
+	{
+		for (int i = 0; i < codes.length; i++) AppState.canvas.keyPressed(codes[i]);
+	}
+
+	static Object find(String name)
+	{
+		return AppState.currentScreen.findChild(name);
+	}
+
+	/** Runs a script as the engine does and waits until it ran */
+	static void script(String text) throws Exception
+	{
+		AppState.dataStore.setFlag(text, false);
+	}
+
+	/** What the engine logs to System.err while the action runs */
+	static String errors(Runnable action)
+	{
+		PrintStream err = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(out, true));
+		try {
+			action.run();
+		} finally {
+			System.setErr(err);
+		}
+		return out.toString();
+	}
+
+	interface Condition
+	{
+		boolean holds();
+	}
+
+	static void waitFor(Condition condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
+	}
+}
