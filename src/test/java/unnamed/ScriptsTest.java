@@ -1,0 +1,74 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ScriptsTest
+{
+	private static String text(String name)
+	{
+		return ((Element) Midlet.find(name)).getText();
+	}
+
+	/** Runs a script as the program does and gives what it logged as errors */
+	private static String run(final String script)
+	{
+		return Midlet.errors(new Runnable() { public void run() {
+			try { Midlet.script(script); } catch (Exception e) { throw new RuntimeException(e); }
+		} });
+	}
+
+	/** A screen's script runs when it loads and changes the screen */
+	@Test
+	public void runsTheScreensScript() throws Exception
+	{
+		Midlet.open("/scripts.xml");
+		assertEquals("sum=10;a;3;5;true", text("out"));
+		assertEquals("first", text("item1"));
+		assertEquals("seen", ((Storage) Midlet.find("item2")).getProperty("Vl"));
+		assertEquals("seen", ((Storage) Midlet.find("item1")).getProperty("Vl"));
+		assertEquals("2OK2", text("made"));
+		assertEquals("13", text("calc"));
+	}
+
+	/** Each mistake is logged with its line and stops that script, not the program */
+	@Test
+	public void logsMistakesAndGoesOn() throws Exception
+	{
+		Midlet.open("/scripts.xml");
+		String[][] cases = {
+			{"+ 1;\nout.Tx = 'no';", "Unknown statement: + 1;"},
+			{"int a = 'x';\nout.Tx = 'no';", "Incompatible types for variable a"},
+			{"int b = nothing;\nout.Tx = 'no';", "Trying to set variable 'b' with no value.: int b = nothing;"},
+			{"if (false) {\nout.Tx = 'no';", "don't define '}' (block end)"},
+			{"int c = 1 + true;\nout.Tx = 'no';", "Type mismatch for operator +"},
+			{"public void f() {\n}\nout.Tx = 'no';", "Public functions are not allowed"},
+		};
+		for (int i = 0; i < cases.length; i++) {
+			String errors = run(cases[i][0]);
+			assertTrue(errors, errors.indexOf(cases[i][1]) >= 0);
+			assertTrue(errors, errors.indexOf("ERROR-(/scripts.xml)-0-4-") >= 0);
+			assertEquals("sum=10;a;3;5;true", text("out"));
+		}
+		assertTrue(run("out.Tx = 'still';").length() == 0);
+		assertEquals("still", text("out"));
+	}
+
+	/** Rules of the values: conversions, float arithmetic, comparisons and an expression read from Java */
+	@Test
+	public void evaluatesExpressions() throws Exception
+	{
+		Midlet.open("/scripts.xml");
+		assertEquals(new Integer(7), AppState.dataStore.resetFlag("1 + 2 * 3", false));
+		assertEquals("4.5", AppState.dataStore.resetFlag("string(float('1.5') * 3)", false));
+		assertEquals(new Integer(2), AppState.dataStore.resetFlag("int(float('5.0') / 2)", false));
+		assertEquals(Boolean.TRUE, AppState.dataStore.resetFlag("'abc' < 'abd' && 2 >= 2 && -3 != 3", false));
+		assertEquals("x3", AppState.dataStore.resetFlag("'x' + 3", false));
+		assertTrue(run("int d = int('q');").indexOf("Parameter type mismatch for int conversion") >= 0);
+		assertTrue(run("boolean e = boolean('maybe');").indexOf("Not valid string for boolean casting") >= 0);
+		// reading an element that does not exist is logged
+		assertTrue(run("string g = ghost.Tx;").indexOf("-2-6-ghost") >= 0);
+	}
+}
