@@ -110,8 +110,8 @@ public abstract class BaseProperty implements Storage, Clock
 	 */
 	public void updateBounds(Graphics g, int fromWidth, int fromHeight, int toWidth, int toHeight)
 	{
-		x = LayoutUtil.scale(x, toWidth, fromWidth);
-		y = LayoutUtil.scale(y, toHeight, fromHeight);
+		setX(LayoutUtil.scale(x, toWidth, fromWidth));
+		setY(LayoutUtil.scale(y, toHeight, fromHeight));
 		width = scaleSide(width, 4, 16, toWidth, fromWidth, toHeight, fromHeight);
 		height = scaleSide(height, 8, 32, toHeight, fromHeight, toWidth, fromWidth);
 		if (animation.valueA != -9999) animation.valueA = LayoutUtil.scale(animation.valueA, toWidth, fromWidth);
@@ -206,8 +206,8 @@ public abstract class BaseProperty implements Storage, Clock
 	{
 		if		(key.equals("MC")) name = value;
 		else if (key.equals("qf")) visible = value.equals("true");
-		else if (key.equals("Xv")) x = Integer.parseInt(value);
-		else if (key.equals("Yv")) y = Integer.parseInt(value);
+		else if (key.equals("Xv")) setX(Integer.parseInt(value));
+		else if (key.equals("Yv")) setY(Integer.parseInt(value));
 		else if (key.equals("Wv")) width = Integer.parseInt(value);
 		else if (key.equals("Hv")) height = Integer.parseInt(value);
 		else if (key.equals("Ah")) EngineUtil.parseNodeFlags(this, value);

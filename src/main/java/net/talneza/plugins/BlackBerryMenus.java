@@ -96,7 +96,7 @@ public class BlackBerryMenus implements CommandListener, ScriptObject, Listener 
 	public void commandAction(Command c, Displayable arg1) {
 		if (commands.get(c) != null) {
 			((Item)commands.get(c)).execute();
-			AppState.dataStore.setFlag("gs.MP()", true);
+			AppState.dataStore.setFlag("gs.MP();", true);
 		} else {
 			defaultCommand.execute();
 		}

@@ -57,7 +57,9 @@ public class RMS implements ScriptObject {
 			} else {
 				AppState.log(2, 7, new StringBuffer().append(getTypeName()).append('.').append(methodName).toString(), true);
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			AppState.log(2, 7, getTypeName() + '.' + methodName + ": " + e.getMessage(), true);
+		}
 		return result;
 	}
 	
