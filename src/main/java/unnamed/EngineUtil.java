@@ -83,7 +83,7 @@ public final class EngineUtil {
         return source + '|' + newValue;
     }
 
-    // Reads two token groups into alignFlags: "bg"/"cH" (default 16)
+    // Reads two token groups into the anchor: "bg"/"cH" (default 16)
     // and "vk"/"OY" (default 4).
     public static void parseNodeFlags(BaseProperty property, String str) {
         int r = 0;
@@ -108,7 +108,7 @@ public final class EngineUtil {
         property.anchor = bottom | r;
     }
 
-    // Writes alignFlags back as '|'-joined tokens.
+    // Writes the anchor back as '|'-joined tokens.
     public static String formatNodeFlags(BaseProperty property) {
         String value = "";
         int var = property.anchor;

@@ -172,7 +172,7 @@ public final class ExpressionEvaluator {
         } else if (param instanceof Boolean) {
             result = param;
         } else if (param instanceof FloatType) {
-            result = new Boolean(((FloatType) param).equalTo(FloatType.ZERO));
+            result = new Boolean(!((FloatType) param).equalTo(FloatType.ZERO));
         } else {
             throw new Exception("Parameter type mismatch for boolean conversion");
         }

@@ -671,6 +671,8 @@ public final class Interpreter
 							// Compare level of priority against last operator
 							if(ExpressionEvaluator.precedenceOf(tokens.token) <= ExpressionEvaluator.precedenceOf(((Integer)current.parent.value).intValue()))
 							{
+								// climb over every operator that binds at least as tightly
+								while(current.parent.parent != null && ExpressionEvaluator.precedenceOf(tokens.token) <= ExpressionEvaluator.precedenceOf(((Integer)current.parent.parent.value).intValue())) current = current.parent;
 								node.parent = current.parent.parent;
 								node.left = current.parent;
 

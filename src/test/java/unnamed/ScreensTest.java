@@ -51,6 +51,9 @@ public class ScreensTest
 		assertEquals("menu", ((Storage) Midlet.find("bar")).getProperty("QH"));
 		assertEquals("First", ((Element) Midlet.find("link")).getLabelText());
 		assertEquals(new Integer(3), ((Storage) Midlet.find("menu")).callMethod("Du", null));
+		// a Si group stands as a screen's root too
+		assertTrue(Midlet.open("/group2.xml") instanceof Group2);
+		assertEquals("inside", ((Element) Midlet.find("inside")).getText());
 	}
 
 	/** The screen is rescaled from the AppDef's 88x110 design size to the 176x220 canvas */

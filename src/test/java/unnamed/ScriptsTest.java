@@ -62,6 +62,9 @@ public class ScriptsTest
 	{
 		Midlet.open("/scripts.xml");
 		assertEquals(new Integer(7), AppState.dataStore.resetFlag("1 + 2 * 3", false));
+		assertEquals(new Integer(-1), AppState.dataStore.resetFlag("1 - 2 * 3 + 4", false));
+		assertEquals(Boolean.TRUE, AppState.dataStore.resetFlag("1 + 2 * 3 > 6 && (10 - 2 * 3 - 1) == 3", false));
+		assertEquals(Boolean.FALSE, AppState.dataStore.resetFlag("boolean(float('0.0')) || boolean(0)", false));
 		assertEquals("4.5", AppState.dataStore.resetFlag("string(float('1.5') * 3)", false));
 		assertEquals(new Integer(2), AppState.dataStore.resetFlag("int(float('5.0') / 2)", false));
 		assertEquals(Boolean.TRUE, AppState.dataStore.resetFlag("'abc' < 'abd' && 2 >= 2 && -3 != 3", false));
