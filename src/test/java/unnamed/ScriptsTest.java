@@ -3,10 +3,24 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class ScriptsTest
 {
+	/** A plug-in that, called from a script, asks the engine to run another script */
+	public static class Probe implements ScriptObject
+	{
+		public String getTypeName() { return "probe"; }
+		public boolean isFinished() { return true; }
+		public Object callMethod(String method, Vector params)
+		{
+			AppState.dataStore.setFlag("out.Tx = out.Tx + '" + params.firstElement() + "';", true);
+			return null;
+		}
+	}
+
 	private static String text(String name)
 	{
 		return ((Element) Midlet.find(name)).getText();
@@ -54,6 +68,18 @@ public class ScriptsTest
 		}
 		assertTrue(run("out.Tx = 'still';").length() == 0);
 		assertEquals("still", text("out"));
+	}
+
+	/** A script asked for while another runs waits until that one ends, and runs once */
+	@Test
+	public void defersScriptsWhileOneRuns() throws Exception
+	{
+		Midlet.start();
+		AppState.currentForm.loadModule("unnamed.ScriptsTest$Probe");
+		Midlet.open("/defer.xml");
+		assertEquals("AB", text("out"));
+		AppState.dataStore.setFlag("probe.defer('D'); out.Tx = out.Tx + 'C';", true);
+		assertEquals("ABCD", text("out"));
 	}
 
 	/** Rules of the values: conversions, float arithmetic, comparisons and an expression read from Java */
