@@ -108,6 +108,17 @@ public final class LayeredWidget extends Item {
   }
 
   /**
+   * Rescale the child images with the item.
+   */
+  public final void updateBounds(Graphics g, int fromWidth, int fromHeight, int toWidth, int toHeight) {
+    ImageItem[] children = {mainChild, altChild, toggleChild};
+    for (int i = 0; i < children.length; i++)
+      if (children[i] != null)
+        children[i].updateBounds(g, fromWidth, fromHeight, toWidth, toHeight);
+    super.updateBounds(g, fromWidth, fromHeight, toWidth, toHeight);
+  }
+
+  /**
    * Draw the child images, and the item itself when autoSize is set.
    * @param g Graphics
    */

@@ -74,6 +74,8 @@ public class ScreensTest
 		assertEquals(32, ((BaseProperty) Midlet.find("sprite")).getWidth());
 		// the list's visible area
 		assertEquals(100, ((Component) Midlet.find("menu")).bounds.getX());
+		// an item's images scale with it
+		assertEquals(new Integer(32), ((Storage) Midlet.find("widget")).getProperty("u0.Wv"));
 	}
 
 	/** Each element is drawn where and how its attributes say */
