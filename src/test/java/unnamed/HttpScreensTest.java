@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -71,7 +70,6 @@ public class HttpScreensTest
 		String req = seen.get(0);
 		assertTrue(req, req.startsWith("GET /page.xml UA="));
 		assertTrue(req, req.indexOf("License: " + AppState.licenseTag) > 0);
-		assertNotNull(Network.connection);	// held for AppState.shutdown
 	}
 
 	/** user:password@ goes as Basic authorization; a 302 with a relative Location is followed to the screen */

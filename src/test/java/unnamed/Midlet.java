@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 /**
  * Starts the MIDlet once in MicroEmulator's headless runner, with the test AppDef.xml,
@@ -24,7 +26,8 @@ final class Midlet
 			});
 			runner.setDaemon(true);
 			runner.start();
-			waitFor(new Condition() { public boolean holds() { return AppState.canvas != null && AppState.canvas.isReady(); } });
+			waitFor(new Condition() { public boolean holds() { return AppState.canvas != null && AppState.canvas.isReady()
+				&& AppState.display.getCurrent() == AppState.canvas; } });
 		}
 	}
 
@@ -60,6 +63,21 @@ final class Midlet
 	static void script(String text) throws Exception
 	{
 		AppState.dataStore.setFlag(text, false);
+	}
+
+	/** The colour of a pixel of the phone's display as it was last painted, at a point in design units */
+	static int pixel(int x, int y)
+	{
+		int[] rgb = new int[1];
+		((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayImage()
+			.getRGB(rgb, 0, 1, x * AppState.viewWidth / AppState.viewX, y * AppState.viewHeight / AppState.viewY, 1, 1);
+		return rgb[0] & 0xFFFFFF;
+	}
+
+	/** Waits until the display shows that colour at a point in design units */
+	static void shows(final int colour, final int x, final int y) throws Exception
+	{
+		waitFor(new Condition() { public boolean holds() { return pixel(x, y) == colour; } });
 	}
 
 	/** What the engine logs to System.err while the action runs */

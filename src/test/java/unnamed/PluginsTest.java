@@ -213,9 +213,11 @@ public class PluginsTest
 			}
 			assertEquals(Command.ITEM, load.getCommandType());
 			final Command command = load;
+			Midlet.shows(0xff0000, 42, 22);
 			String log = Midlet.errors(new Runnable() { public void run() { menus.commandAction(command, AppState.canvas); } });
-			assertEquals("", log);	// gs.MP() ran
+			assertEquals("", log);
 			assertEquals("loaded", text("out"));
+			Midlet.shows(0x00ff00, 42, 22);	// gs.MP() repainted
 			// a command it does not know runs the escape item; its own methods are none
 			menus.commandAction(new Command("Back", Command.BACK, 0), AppState.canvas);
 			assertEquals("exit", text("out"));

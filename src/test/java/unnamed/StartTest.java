@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 
 public class StartTest
@@ -34,11 +37,21 @@ public class StartTest
 	public void logsByLevel() throws Exception
 	{
 		Midlet.start();
-		String errors = Midlet.errors(new Runnable() { public void run() {
-			AppState.log(3, 9, "quiet", false);
-			AppState.log(3, 23, "loud", true);
-		} });
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		String errors;
+		try {
+			errors = Midlet.errors(new Runnable() { public void run() {
+				AppState.log(3, 9, "quiet", false);
+				AppState.log(1, 9, "told", false);
+				AppState.log(3, 23, "loud", true);
+			} });
+		} finally {
+			System.setOut(out);
+		}
 		assertTrue(errors, errors.indexOf("ERROR-(/home.xml)-3-23-loud") >= 0);
-		assertTrue(errors.indexOf("quiet") < 0);
+		assertTrue(printed.toString(), printed.toString().indexOf("(/home.xml)-1-9-told") >= 0);
+		assertTrue(printed.toString(), printed.toString().indexOf("quiet") < 0);
 	}
 }
