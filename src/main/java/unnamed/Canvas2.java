@@ -79,6 +79,8 @@ public final class Canvas2 extends Canvas implements Runnable
 			((Container) screen).id = url;
 			if (AppState.currentScreen != null && !(AppState.currentScreen instanceof TimeoutSetting))
 				AppState.push(AppState.currentScreen);
+			// laid out before it can be painted
+			screen.updateBounds(null, AppState.viewX, AppState.viewY, AppState.viewWidth, AppState.viewHeight);
 			AppState.currentScreen = (Container) screen;
 			AppState.currentForm.onConfirm();
 		} else {
@@ -121,15 +123,20 @@ public final class Canvas2 extends Canvas implements Runnable
 		}
 	}
 
-	// Rescales a screen that became current, paints it and runs its scripts
+	// Rescales a screen that became current, starts its clocks again, paints it and runs its scripts
 	private void show(Container screen, long now)
 	{
 		shownAt = now;
 		screen.updateBounds(null, AppState.viewX, AppState.viewY, AppState.viewWidth, AppState.viewHeight);
+		screen.resetClock();
 		refresh();
 		state = 1;
 		ScriptEngine engine = AppState.dataStore.scriptEngine;
-		if (engine != null) {
+		if (engine == null) {
+			load(null, AppState.pendingTag);
+			AppState.pendingTag = null;
+			load(null, screen.alias);
+		} else synchronized (engine) {		// after the script that runs now, as every script
 			if (AppState.pendingTag != null) {
 				engine.busy = true;		// the application script may define public functions and globals
 				load(engine, AppState.pendingTag);
@@ -142,14 +149,19 @@ public final class Canvas2 extends Canvas implements Runnable
 		String bindings = AppState.pendingBindings;
 		AppState.pendingBindings = "";
 		if (bindings.length() > 0) AppState.dataStore.setFlag(bindings, false);
+		// with animations off every element stands at its end
+		if (!AppState.running) screen.setEndTime(now);
 		shown = screen;
 		refresh();
 	}
 
-	// Reads a script into the engine's heap, so that its functions can be called later, and runs it
+	// Reads a script into the engine's heap, so that its functions can be called later, and runs it;
+	// without an engine it is logged as every script is
 	private static void load(ScriptEngine engine, String script)
 	{
-		if (script != null) {
+		if (script != null && engine == null) {
+			AppState.dataStore.setFlag(script, false);
+		} else if (script != null) {
 			try {
 				engine.getSlotIndex(script);
 				engine.execute();

@@ -50,6 +50,7 @@ public final class InputForm extends Form implements CommandListener
 				return AppState.viewWidth;
 			}
 			public final void paint(Graphics g, int w, int h) {
+				g.clipRect(0, 0, w, h);
 				g.translate(0, -40);
 			    Canvas2.drawScreen(g);
 			}

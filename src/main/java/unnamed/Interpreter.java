@@ -499,6 +499,7 @@ public final class Interpreter
 				case -7:
 				case -6:
 				case -3:
+				case 40:
 					{
 						// make sure that an operand is expected here
 						if(!lastOpAndExprReady) throw new Exception("Expected expression operator");
@@ -566,6 +567,11 @@ public final class Interpreter
 
 							case -3:
 								value = scope.getVariable(host, (String)tokens.tokenValue);
+								break;
+
+							case 40:
+								nextToken();
+								value = parseExpression();
 								break;
 						}
 
@@ -712,41 +718,6 @@ public final class Interpreter
 					nextToken();
 					nextToken = true;
 					break;
-
-				case 40:
-					{
-						nextToken();
-						final Object leftValueP = parseExpression();
-
-						RedBlackNode nodeP = new RedBlackNode();
-
-						nodeP.value = leftValueP;
-						nodeP.color = RedBlackNode.BLACK;
-
-						if(current != null)
-						{
-							if(current.left == null)
-							{
-								current.left = nodeP;
-								nodeP.parent = current;
-								current = nodeP;
-							}
-							else if(current.right == null)
-							{
-								current.right = nodeP;
-								nodeP.parent = current;
-								current = nodeP;
-							}
-						}
-						else
-						{
-							current = nodeP;
-						}
-
-						lastOpAndExprReady = false;
-
-						break;
-					}
 
 				default:
 					done = true;

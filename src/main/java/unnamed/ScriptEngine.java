@@ -14,6 +14,12 @@ public final class ScriptEngine extends ScriptEngine2
 		AppState.log(fatal ? 0 : 4, 4, errorMsg, fatal);
 	}
 
+	/** One script at a time: a script asked for on another thread waits until the running one ends */
+	public final synchronized Object evaluateScript(String scriptLines, boolean deferrable) throws Exception
+	{
+		return super.evaluateScript(scriptLines, deferrable);
+	}
+
 	/** An element's property; with no property, the element itself when it exists */
 	public final Object getExternalVariable(String objectVariable, String value) throws Exception
 	{

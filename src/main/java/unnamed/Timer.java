@@ -19,6 +19,7 @@ public final class Timer extends Element
 		if (!done && ticks - start >= time) {
 			done = true;
 			if (script != null) AppState.dataStore.setFlag(script, true);
+			AppState.canvas.repaintMode = 1;	// draw what it changed
 		}
 	}
 

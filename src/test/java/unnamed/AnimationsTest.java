@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
@@ -45,25 +44,38 @@ public class AnimationsTest
 		assertEquals("0 0 0 20 20 40", string(xs("held", new long[] {1000, 1050, 1100, 1150, 1160, 1210})));
 	}
 
-	/** The group's clock runs, stops and resets its visible children */
-	@Test
-	public void drivesTheGroupsClock() throws Exception
+	private static String out()
 	{
-		Midlet.open("/anim.xml");
-		ElementGroup still = (ElementGroup) Midlet.find("still");
-		BaseProperty once = (BaseProperty) Midlet.find("once");
-		still.visible = true;
-		still.resetClock();
-		assertFalse(still.hasAnimation());
-		still.setStartTime(1);
-		assertTrue(still.hasAnimation());
-		assertEquals(3, still.getPosition());
-		assertEquals(4, still.getLength());
-		still.setEndTime(2);
-		assertEquals(80, once.getX());
-		assertFalse(still.hasAnimation());
-		still.resetClock();
-		assertEquals(0, once.getX());
+		return ((Element) Midlet.find("out")).getText();
+	}
+
+	/** Each time a screen becomes current, also after gs.back(), the canvas starts its animations and timers again */
+	@Test
+	public void restartsTheClocksOfAScreen() throws Exception
+	{
+		Midlet.open("/clock.xml");
+		final BaseProperty mover = (BaseProperty) Midlet.find("mover");
+		Midlet.waitFor(new Midlet.Condition() { public boolean holds() { return mover.getX() == 80 && out().equals("T"); } });
+		Midlet.open("/home.xml");
+		Midlet.script("gs.back();");
+		Midlet.shown("/clock.xml");
+		assertTrue(mover.getX() < 80);
+		Midlet.waitFor(new Midlet.Condition() { public boolean holds() { return mover.getX() == 80 && out().equals("TT"); } });
+	}
+
+	/** With animations off (AppDef sf="false") every element of a screen stands at its own position and opacity */
+	@Test
+	public void standsAtTheEndWithAnimationsOff() throws Exception
+	{
+		AppState.running = false;
+		try {
+			Midlet.open("/clock.xml");
+			BaseProperty mover = (BaseProperty) Midlet.find("mover");
+			assertEquals(80, mover.getX());
+			assertEquals(100, mover.getAlpha());
+		} finally {
+			AppState.running = true;
+		}
 	}
 
 	/** A sprite draws the frame of its step */
@@ -91,9 +103,8 @@ public class AnimationsTest
 	public void runsTimers() throws Exception
 	{
 		Midlet.open("/anim.xml");
-		Midlet.waitFor(new Midlet.Condition() { public boolean holds() {
-			return "time is up".equals(((Element) Midlet.find("out")).getText());
-		} });
+		Midlet.waitFor(new Midlet.Condition() { public boolean holds() { return "time is up".equals(out()); } });
+		Midlet.shows(0x00cc00, 62, 92);	// drawn with no key pressed
 		AppState.pendingUrl = "/home.xml";
 		Midlet.open("/timed.xml");
 		long shown = System.currentTimeMillis();

@@ -154,6 +154,23 @@ public class KeysTest
 		assertFalse(AppState.hasStackEntries());
 	}
 
+	/** FIRE on an item that opens a screen with a scroll bar: the screen is laid out before it is painted */
+	@Test
+	public void paintsAnOpenedScreenLaidOut() throws Exception
+	{
+		Midlet.open("/open.xml");
+		String errors = Midlet.errors(new Runnable() { public void run() {
+			try {
+				Midlet.keys(new int[] {Midlet.FIRE});
+				Midlet.shown("/list.xml");
+				Thread.sleep(200);	// the paints asked for are done
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		} });
+		assertEquals("", errors);
+	}
+
 	/** Editing an element's text: Clear deletes the last character, Ok stores it and returns to the canvas */
 	@Test
 	public void editsAText() throws Exception

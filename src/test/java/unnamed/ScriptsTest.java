@@ -82,6 +82,23 @@ public class ScriptsTest
 		assertEquals("ABCD", text("out"));
 	}
 
+	/** FIRE on an item whose action opens a screen and goes on: the action ends whole, then the screen's script runs once */
+	@Test
+	public void runsTheScreensScriptAfterTheAction() throws Exception
+	{
+		Midlet.open("/busy.xml");
+		String errors = Midlet.errors(new Runnable() { public void run() {
+			try {
+				Midlet.keys(new int[] {Midlet.FIRE});
+				Midlet.shown("/list.xml");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		} });
+		assertEquals("", errors);
+		assertEquals("20000S", text("out"));
+	}
+
 	/** Rules of the values: conversions, float arithmetic, comparisons and an expression read from Java */
 	@Test
 	public void evaluatesExpressions() throws Exception
@@ -95,6 +112,10 @@ public class ScriptsTest
 		assertEquals(new Integer(2), AppState.dataStore.resetFlag("int(float('5.0') / 2)", false));
 		assertEquals(Boolean.TRUE, AppState.dataStore.resetFlag("'abc' < 'abd' && 2 >= 2 && -3 != 3", false));
 		assertEquals("x3", AppState.dataStore.resetFlag("'x' + 3", false));
+		// unary '-' and '!' before a bracket
+		assertEquals(new Integer(-5), AppState.dataStore.resetFlag("-(2 + 3)", false));
+		assertEquals(Boolean.TRUE, AppState.dataStore.resetFlag("!(1 > 2)", false));
+		assertEquals(Boolean.FALSE, AppState.dataStore.resetFlag("!(true) || false", false));
 		assertTrue(run("int d = int('q');").indexOf("Parameter type mismatch for int conversion") >= 0);
 		assertTrue(run("boolean e = boolean('maybe');").indexOf("Not valid string for boolean casting") >= 0);
 		// reading an element that does not exist is logged
