@@ -159,16 +159,7 @@ public class KeysTest
 	public void paintsAnOpenedScreenLaidOut() throws Exception
 	{
 		Midlet.open("/open.xml");
-		String errors = Midlet.errors(new Runnable() { public void run() {
-			try {
-				Midlet.keys(new int[] {Midlet.FIRE});
-				Midlet.shown("/list.xml");
-				Thread.sleep(200);	// the paints asked for are done
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		} });
-		assertEquals("", errors);
+		assertEquals("", Midlet.fire("/list.xml"));
 	}
 
 	/** Editing an element's text: Clear deletes the last character, Ok stores it and returns to the canvas */

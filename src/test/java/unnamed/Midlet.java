@@ -80,6 +80,20 @@ final class Midlet
 		waitFor(new Condition() { public boolean holds() { return pixel(x, y) == colour; } });
 	}
 
+	/** Presses FIRE, waits until the screen of that address is shown and painted, and gives what was logged as errors */
+	static String fire(final String url)
+	{
+		return errors(new Runnable() { public void run() {
+			try {
+				keys(new int[] {FIRE});
+				shown(url);
+				Thread.sleep(200);	// the paints asked for are done
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		} });
+	}
+
 	/** What the engine logs to System.err while the action runs */
 	static String errors(Runnable action)
 	{

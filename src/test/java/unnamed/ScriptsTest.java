@@ -87,15 +87,7 @@ public class ScriptsTest
 	public void runsTheScreensScriptAfterTheAction() throws Exception
 	{
 		Midlet.open("/busy.xml");
-		String errors = Midlet.errors(new Runnable() { public void run() {
-			try {
-				Midlet.keys(new int[] {Midlet.FIRE});
-				Midlet.shown("/list.xml");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		} });
-		assertEquals("", errors);
+		assertEquals("", Midlet.fire("/list.xml"));
 		assertEquals("20000S", text("out"));
 	}
 
