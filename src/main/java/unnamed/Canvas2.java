@@ -123,12 +123,11 @@ public final class Canvas2 extends Canvas implements Runnable
 		}
 	}
 
-	// Rescales a screen that became current, starts its clocks again, paints it and runs its scripts
+	// Rescales a screen that became current, paints it and runs its scripts
 	private void show(Container screen, long now)
 	{
 		shownAt = now;
 		screen.updateBounds(null, AppState.viewX, AppState.viewY, AppState.viewWidth, AppState.viewHeight);
-		screen.resetClock();
 		refresh();
 		state = 1;
 		ScriptEngine engine = AppState.dataStore.scriptEngine;

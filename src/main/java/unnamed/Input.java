@@ -50,6 +50,7 @@ public final class Input implements ScriptObject
 		} else if (method.equals("back")) {
 			if (AppState.hasStackEntries()) {
 				AppState.currentScreen = AppState.pop();
+				AppState.currentScreen.resetClock();	// its animations and timers start again
 				AppState.currentForm.onCancel();
 			}
 		} else if (method.equals("drop")) {

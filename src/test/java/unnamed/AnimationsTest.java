@@ -49,13 +49,14 @@ public class AnimationsTest
 		return ((Element) Midlet.find("out")).getText();
 	}
 
-	/** Each time a screen becomes current, also after gs.back(), the canvas starts its animations and timers again */
+	/** A screen's animations stand at the steps its markup set; after gs.back() its animations and timers start again */
 	@Test
 	public void restartsTheClocksOfAScreen() throws Exception
 	{
 		Midlet.open("/clock.xml");
 		final BaseProperty mover = (BaseProperty) Midlet.find("mover");
 		Midlet.waitFor(new Midlet.Condition() { public boolean holds() { return mover.getX() == 80 && out().equals("T"); } });
+		assertEquals(new Integer(1), ((BaseProperty) Midlet.find("held")).getProperty("ZO"));
 		Midlet.open("/home.xml");
 		Midlet.script("gs.back();");
 		Midlet.shown("/clock.xml");
