@@ -374,7 +374,7 @@ public final class Lexer
     public final void skipLine()
     {
         if(token != -1)
-            while(readChar() != eofCode) ;
+            for(; current != eofCode && current != 10; current = readChar()) ;
     }
 
     static 

@@ -71,10 +71,12 @@ public final class SourceLines
 				// Parsing a single line, a full line can have multiple statements
 				while (true) {
 					if (semiIndex > 0 && commIndex != 0) {
-						// Quote before the separator, toggle string state
-						if (quotIndex >= 0 && quotIndex < semiIndex) {
+						// Quote before the separator and not inside a comment, toggle string state
+						if (quotIndex >= 0 && quotIndex < semiIndex && (inString || commIndex < 0 || quotIndex < commIndex)) {
 							// First opening quotes or preceded by non-escape
 							if (quotIndex==0 || (quotIndex>0 && line.charAt(quotIndex-1) != '\\')) inString = !inString;
+							// String closed, a comment mark inside it was text: look again after the quote
+							if (!inString && commIndex < quotIndex) commIndex = line.indexOf("//", quotIndex+1);
 							
 							quotIndex = line.indexOf('\'', quotIndex+1);
 							continue;
@@ -84,8 +86,8 @@ public final class SourceLines
 							if (quotIndex==0 || (quotIndex>0 && line.charAt(quotIndex-1) != '\\')) inString = !inString;
 							
 							semiIndex = line.indexOf(';', quotIndex+1);
-							quotIndex = line.indexOf('\'', quotIndex+1);
 							commIndex = line.indexOf("//", quotIndex+1);
+							quotIndex = line.indexOf('\'', quotIndex+1);
 							continue;
 						}
 						// Separator not commented out, register the statement

@@ -70,6 +70,17 @@ public class ScriptsTest
 		assertEquals("still", text("out"));
 	}
 
+	/** '//' starts a comment only outside quotes: a commented-out '}' ends no block, a quoted URL joins no statements */
+	@Test
+	public void readsCommentsAndQuotedSlashes() throws Exception
+	{
+		Midlet.open("/scripts.xml");
+		assertEquals("", run("out.Tx = 'a';\nif (1 > 2) {\nout.Tx = 'big';\n//} else {\n//\tout.Tx = 'small';\n}\nout.Tx = out.Tx + 'b';"));
+		assertEquals("ab", text("out"));
+		assertEquals("", run("string url = 'http://host/a.xml'; int n = 0; while (n < 3) { n = n + 1; }\nout.Tx = url + ' ' + string(n);"));
+		assertEquals("http://host/a.xml 3", text("out"));
+	}
+
 	/** A script asked for while another runs waits until that one ends, and runs once */
 	@Test
 	public void defersScriptsWhileOneRuns() throws Exception
