@@ -80,7 +80,7 @@ public final class AppState {
     public static Container pop() {
         final Container form2 = (Container)
                 stack.lastElement();
-        stack.removeElement(form2);
+        stack.removeElementAt(stack.size() - 1);
         return form2;
     }
 
@@ -95,7 +95,7 @@ public final class AppState {
     }
 
     public static void removeTop() {
-        stack.removeElement(stack.lastElement());
+        stack.removeElementAt(stack.size() - 1);
     }
 
     // Removes the first screen whose id or name matches.

@@ -181,6 +181,9 @@ public final class Lexer
                     {
                         tokenValue = new String(buffer, 0, bufferSize);
                         token = -7;
+                    } else
+                    {
+                        token = 39;
                     }
                 }
                 current = readChar();

@@ -157,8 +157,14 @@ public class ScriptEngine2
 		this.busy = false;
 
 		Interpreter interp = new Interpreter(this, scope);
-		result = interp.execute(null, block.index + 1, block.depth - 1);
-		this.busy = wasBusy;
+		try
+		{
+			result = interp.execute(null, block.index + 1, block.depth - 1);
+		}
+		finally
+		{
+			this.busy = wasBusy;
+		}
 		return result;
 	}
 

@@ -36,7 +36,7 @@ public final class Tokenizer
     public final String nextToken()
     {
         String data = text.substring(position, end);
-        position = end + 1;
+        position = end + Math.max(delimiter.length(), 1);
         end = text.indexOf(delimiter, position);
         return data;
     }
