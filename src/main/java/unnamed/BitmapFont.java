@@ -109,6 +109,7 @@ public final class BitmapFont {
             target.drawImage(img, texX, texY, align);
 
             if( (style.fontStyle & 1) != 0) {
+                target.setClip(clipX, clipY, clipWidth, clipHeight);
                 target.clipRect(x, y, charWidth, charHeight / 2); //extra bold
                 target.drawImage(img, texX + 2, texY, align);
                 target.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -133,6 +134,7 @@ public final class BitmapFont {
     }
 
     public final void drawString(Graphics target, String content, int x, int y, int align) {
-        drawChars(target, content.toCharArray(), 0, content.length(), x, y, align);
+        if(font != null) //a font without a sheet draws nothing
+            drawChars(target, content.toCharArray(), 0, content.length(), x, y, align);
     }
 }

@@ -14,7 +14,7 @@ public final class TextRenderer {
   private BitmapFont font;
   private Element target;
 
-  private Hashtable stringTables = null;
+  private Hashtable stringTables = new Hashtable(0);
 
   private static TextRenderer getInstance() {
     if (instance == null) {
@@ -45,6 +45,7 @@ public final class TextRenderer {
         bitmap = (tr.stringTables.size() > 0) ? (String)tr.stringTables.keys().nextElement() : "Bitmap";
       if (tr.stringTables.get(bitmap) == null || ((String[])tr.stringTables.get(bitmap)).length != 5) {
         AppState.log(0, 17, bitmap, true);
+        tr.font = BitmapFont.create(target, null);  // no sheet: measures 0 and draws nothing
         return tr;
       }
       tr.font = BitmapFont.create(target, (String[])tr.stringTables.get(bitmap));

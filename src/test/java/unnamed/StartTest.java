@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -53,5 +55,25 @@ public class StartTest
 		assertTrue(errors, errors.indexOf("ERROR-(/home.xml)-3-23-loud") >= 0);
 		assertTrue(printed.toString(), printed.toString().indexOf("(/home.xml)-1-9-told") >= 0);
 		assertTrue(printed.toString(), printed.toString().indexOf("quiet") < 0);
+	}
+
+	/** Started with an AppDef that has no ry table, a bitmap-font text logs the missing table and the screen draws on */
+	@Test
+	public void startsWithoutAFontTable() throws Exception
+	{
+		File log = new File("target/render_nofont.log");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true", "-cp",
+			"target/test-classes/render_app" + File.pathSeparator + System.getProperty("java.class.path"),
+			"org.microemu.app.Headless", "--usesystemclassloader", "net.talneza.engine.app.Browser")
+			.redirectErrorStream(true).redirectOutput(log).start();
+		String seen = "";
+		try {	// until the screen's timer ends the MIDlet
+			for (long stop = System.currentTimeMillis() + 20000; seen.indexOf("notifyDestroyed") < 0 && System.currentTimeMillis() < stop; Thread.sleep(100))
+				seen = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+		} finally {
+			p.destroy();
+		}
+		int end = seen.indexOf("notifyDestroyed");
+		assertTrue(seen, end > seen.indexOf("ERROR-(/render_nofont.xml)-0-17-Bitmap") && seen.lastIndexOf("Exception", end) < 0);
 	}
 }
