@@ -93,13 +93,13 @@ public final class LayeredWidget extends Item {
     }
 
     if (mainChild != null)
-      mainChild.layout(g, parentX, parentY, maxWidth, maxWidth);
+      mainChild.layout(g, parentX, parentY, maxWidth, maxHeight);
 
     if (altChild != null)
-      altChild.layout(g, parentX, parentY, maxWidth, maxWidth);
+      altChild.layout(g, parentX, parentY, maxWidth, maxHeight);
 
     if (toggleChild != null)
-      toggleChild.layout(g, parentX, parentY, maxWidth, maxWidth);
+      toggleChild.layout(g, parentX, parentY, maxWidth, maxHeight);
 
     lastX = -9999;
     lastY = -9999;

@@ -53,10 +53,10 @@ public final class ResourceTable
 				tableEntries.addElement(line.toString());
 			}
 
-			// Define table dimension
+			// Define table dimension: a row per first#last pair; a last entry without its pair is left out
 			table = new String[tableEntries.size()/2][2];
 
-			for(int i = 0; i < tableEntries.size(); i++)
+			for(int i = 0; i < table.length * 2; i++)
 			{
 				table[i/2][(i+2)%2] = (String)tableEntries.elementAt(i);
 			}
@@ -240,7 +240,7 @@ public final class ResourceTable
 			ex.printStackTrace();
 		}
 
-		return line.toString();
+		return found ? line.toString() : "";
 	}
 
 	//concatenate arrays

@@ -24,8 +24,8 @@ public final class ScaledSprite extends ImageItem
     
     public final int getWidth()
     {
-        if(super.getWidth() == -9999)
-            return -9999;
+        if(super.getWidth() == -9999 || getAnimation().steps == 0)
+            return super.getWidth();
         else
             return super.getWidth() / getAnimation().steps;
     }

@@ -98,4 +98,20 @@ public class ScreensTest
 		assertTrue("bitmap text in its colour", blue);
 		assertTrue("system font text in its colour", red);
 	}
+
+	/** A film strip without Bj is as wide as its image; a dictionary index may end in a line without its pair */
+	@Test
+	public void buildsUnfinishedParts() throws Exception
+	{
+		Midlet.start();
+		String errors = Midlet.errors(new Runnable() { public void run() {
+			try {
+				Midlet.open("/render_parts.xml");
+				Midlet.script("out.Tx = string(strip.Wv);");
+			} catch (Exception e) { throw new RuntimeException(e); }
+		} });
+		assertEquals("", errors);
+		assertEquals("96", ((Element) Midlet.find("out")).getText());
+		assertTrue(Midlet.find("dic") instanceof Item);
+	}
 }
