@@ -405,15 +405,16 @@ public final class EngineUtil {
     // Opens a GET connection, following 301/302/303/307 redirects until a
     // final response; throws IOException unless that response is 200.
     // Text before '@' is sent as Basic authorization; the connection opens
-    // the part starting at "http". A relative Location is prefixed with
-    // "http://" + host + ":" + port.
+    // the part starting at "http". A Location starting with '/' is prefixed
+    // with "http://" + host + ":" + port; another one without "://" is read
+    // from the folder of the address asked.
     private static HttpConnection connectFollowRedirects(String url)
             throws IOException {
         HttpConnection con = null;
         boolean redirect;
         do {
             redirect = false;
-            if (url == null) break;
+            if (url == null) throw new IOException("redirect without Location");
             // log without the credentials in front of "http"
             AppState.log(3, 21, url.substring(url.indexOf("http")), false);
             int responseCode;
@@ -445,6 +446,9 @@ public final class EngineUtil {
                         buf.append(con.getPort());
                         buf.append(url);
                         url = buf.toString();
+                    } else if (url != null && url.indexOf("://") < 0) {
+                        String asked = con.getURL();
+                        url = asked.substring(0, asked.lastIndexOf('/') + 1) + url;
                     }
                     con.close();
                     redirect = true;
@@ -452,6 +456,7 @@ public final class EngineUtil {
                 default:
                     url = null;
                     if (responseCode != 200) {
+                        con.close();
                         throw new IOException();
                     }
                     break;
@@ -489,17 +494,15 @@ public final class EngineUtil {
         return new String(encBuffer);
     }
 
-    // Read all bytes from an input stream and return as a string.
-    public static String readStream(InputStream is) {
+    // Read all bytes from an input stream and return as a string; a read
+    // error is thrown, not returned as a short string.
+    public static String readStream(InputStream is) throws IOException {
         StringBuffer sb = new StringBuffer();
-        try {
-            int data = is.read();
-            int counter = 0;
-            while (data != -1) {
-                sb.append((char) data);
-                data = is.read();
-            }
-        } catch (IOException e) {
+        int data = is.read();
+        int counter = 0;
+        while (data != -1) {
+            sb.append((char) data);
+            data = is.read();
         }
         return sb.toString();
     }

@@ -39,8 +39,11 @@ public final class ResourceCache
 					? EngineUtil.openConnection(AppState.currentUrl).openInputStream()
 					: getClass().getResourceAsStream(AppState.currentUrl);
 			if (is == null) throw new IOException(AppState.currentUrl);
-			data = EngineUtil.readStream(is).getBytes("ISO-8859-1");
-			is.close();
+			try {
+				data = EngineUtil.readStream(is).getBytes("ISO-8859-1");
+			} finally {
+				is.close();
+			}
 		}
 	}
 }

@@ -24,6 +24,8 @@ public final class ResourceLoader
 				is = this.getClass().getResourceAsStream(path);
 			if( AppState.engineState == 3 )
 			{
+				if( is != null )
+					is.close();
 				is = AppState.resources.openStream();
 			}
 			tr.setInput(is, AppState.encoding);
@@ -48,7 +50,7 @@ public final class ResourceLoader
 				{
 					if( tr.name != null )
 					{
-						if( tagName.equals("TW") )
+						if( tr.name.equals("TW") )
 						{
 							tr.soundsAllowed = AppState.soundEnabled;
 						}							
