@@ -64,6 +64,14 @@ public class PluginsTest
 		assertEquals("Ann", text("out"));
 		assertEquals(new Integer(42), value("n"));
 		assertEquals(Boolean.TRUE, value("b"));
+		// a value stored after a get is read after the ones stored before it
+		Midlet.script("string s = ''; n = 0; RMS.storeUTF('db', 'Bo'); RMS.flush('db');"
+			+ "RMS.readUTF('db', 'out.Tx'); RMS.readInt('db', 'n'); RMS.readBoolean('db', 'b'); RMS.readUTF('db', 's'); RMS.get('db');");
+		assertEquals(new Integer(42), value("n"));
+		assertEquals("Bo", value("s"));
+		// a quote, backslash and line break are read back as stored
+		Midlet.script("RMS.open('q'); RMS.storeUTF('q', 'O\\'Neil\\\\\\n'); RMS.flush('q'); RMS.readUTF('q', 's'); RMS.get('q'); RMS.close('q'); RMS.delete('q');");
+		assertEquals("O'Neil\\\n", value("s"));
 		Midlet.script("RMS.close('db'); RMS.delete('db');");
 		String[] stores = RecordStore.listRecordStores();
 		for (int i = 0; stores != null && i < stores.length; i++) assertFalse("db".equals(stores[i]));

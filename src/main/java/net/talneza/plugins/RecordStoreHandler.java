@@ -10,6 +10,8 @@ import javax.microedition.rms.RecordComparator;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
+import unnamed.Tokenizer;
+
 public class RecordStoreHandler {
 	
 	public static final int BOOLEAN = 1; 
@@ -114,6 +116,7 @@ public class RecordStoreHandler {
 	private int writeRecord(Object data) throws Exception {
 		ByteArrayOutputStream bais = new ByteArrayOutputStream();
 		DataOutputStream dais = new DataOutputStream(bais);
+		writeCount = recordStore.getNumRecords(); // the counter goes on from the records stored
 		if (data instanceof String) {
 			writeCount++;
 			dais.writeInt(writeCount);
@@ -175,40 +178,43 @@ public class RecordStoreHandler {
 				}				
 			};
 			RecordEnumeration re = recordStore.enumerateRecords(null, comparer, false);
-			int jj = 0;
-			while (re.hasNextElement() && jj < readCount) {
-				re.nextRecord();
-				jj++;
+			try {
+				int jj = 0;
+				while (re.hasNextElement() && jj < readCount) {
+					re.nextRecord();
+					jj++;
+				}
+				while (re.hasNextElement() && j < resultKeys.size()) {
+					byte[] record = re.nextRecord();
+	                bais = new ByteArrayInputStream(record);
+	                dais = new DataInputStream(bais);
+	                switch (dataType) {
+		                case UTF: {
+		                	dais.readInt(); // discard the counter
+		                	pendingValues.addElement(new StringBuffer().append((String)resultKeys.elementAt(j)).append("=").append("'").append(Tokenizer.replaceAll(Tokenizer.replaceAll(Tokenizer.replaceAll(dais.readUTF(), "\\", "\\\\"), "'", "\\'"), "\n", "\\n")).append("'").toString());
+		                    break;
+		                }
+		                case BOOLEAN: {
+		                	dais.readInt(); // discard the counter
+		                	pendingValues.addElement(new StringBuffer().append((String)resultKeys.elementAt(j)).append("=").append(dais.readBoolean()).toString());
+		                    break;
+		                }
+		                case INT: {
+		                	dais.readInt(); // discard the counter
+		                	pendingValues.addElement(new StringBuffer().append((String)resultKeys.elementAt(j)).append("=").append(dais.readInt()).toString());
+		                    break;
+		                }
+		                default: {
+		                	throw new Exception("Data type not supported.");
+		                }
+	                }
+	                j++;
+	                bais.reset();
+				}
+				readCount+=j;
+			} finally {
+				re.destroy();
 			}
-			while (re.hasNextElement() && j < resultKeys.size()) {
-				byte[] record = re.nextRecord();
-                bais = new ByteArrayInputStream(record);
-                dais = new DataInputStream(bais);
-                switch (dataType) {
-	                case UTF: {
-	                	dais.readInt(); // discard the counter
-	                	pendingValues.addElement(new StringBuffer().append((String)resultKeys.elementAt(j)).append("=").append("'").append(dais.readUTF()).append("'").toString());
-	                    break;
-	                }
-	                case BOOLEAN: {
-	                	dais.readInt(); // discard the counter
-	                	pendingValues.addElement(new StringBuffer().append((String)resultKeys.elementAt(j)).append("=").append(dais.readBoolean()).toString());
-	                    break;
-	                }
-	                case INT: {
-	                	dais.readInt(); // discard the counter
-	                	pendingValues.addElement(new StringBuffer().append((String)resultKeys.elementAt(j)).append("=").append(dais.readInt()).toString());
-	                    break;
-	                }
-	                default: {
-	                	throw new Exception("Data type not supported.");
-	                }
-                }
-                j++;
-                bais.reset();
-			}
-			readCount+=j;
-			re.destroy();
 		}
         if (bais != null) {
         	bais.close();
