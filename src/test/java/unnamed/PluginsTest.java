@@ -167,6 +167,10 @@ public class PluginsTest
 		Midlet.script("cal.year = 2023; cal.month = 12; cal.day = 31; cal.AA = false; cal.T3 = true;");
 		Midlet.keys(new int[] {Midlet.RIGHT});
 		assertEquals("2024-1-1", value("cal.year + '-' + cal.month + '-' + cal.day"));
+		Midlet.script("cal.day = 31; cal.month = 4;");	// a day past the month's end becomes its last
+		assertEquals("2024-4-30", value("cal.year + '-' + cal.month + '-' + cal.day"));
+		Midlet.script("cal.month = 2; cal.day = 29; cal.year = 2023;");
+		assertEquals("2023-2-28", value("cal.year + '-' + cal.month + '-' + cal.day"));
 	}
 
 	/** The ticker's red text is drawn inside its yellow frame with the blue outline */

@@ -226,11 +226,17 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 			selectedDayColors.setProperty(property.substring(property.indexOf('.')+1), value);
 		}
 		else if (property.startsWith("year")) {
+			int day = cal.get(java.util.Calendar.DAY_OF_MONTH);
+			cal.set(java.util.Calendar.DAY_OF_MONTH, 1);
 			cal.set(java.util.Calendar.YEAR, Integer.parseInt(value));
+			cal.set(java.util.Calendar.DAY_OF_MONTH, Math.min(day, daysInMonth()));	// the day kept within the new month
 			setDate(cal.getTime());
 		}
 		else if (property.startsWith("month")) {
+			int day = cal.get(java.util.Calendar.DAY_OF_MONTH);
+			cal.set(java.util.Calendar.DAY_OF_MONTH, 1);
 			cal.set(java.util.Calendar.MONTH, Integer.parseInt(value)-1);
+			cal.set(java.util.Calendar.DAY_OF_MONTH, Math.min(day, daysInMonth()));	// the day kept within the new month
 			setDate(cal.getTime());
 		}
 		else if (property.startsWith("day")) {
