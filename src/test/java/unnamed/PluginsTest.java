@@ -127,6 +127,9 @@ public class PluginsTest
 		Midlet.script("tf.numeric = false; tf.uppercase = true; tf.maxchars = 3; tf.Tx = 'A';");
 		keys("77723");
 		assertEquals("ARA", tf.getText());
+		Midlet.script("tf.Tx = 'AR';");
+		keys("22");	// at maxchars a quick second tap still changes the last letter
+		assertEquals("ARB", tf.getText());
 	}
 
 	/** Typed digits and letters bring suggestions from the index parts; UP/DOWN move, FIRE takes the word or its text */

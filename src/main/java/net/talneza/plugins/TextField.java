@@ -163,7 +163,7 @@ public class TextField extends Item implements ScriptObject, Runnable {
         cursor += 1;
         text.insert(cursor - 1, (char)keyCode);
       }
-    } else if (keyCode >= '0' && keyCode <= '9' && canAdd) {
+    } else if (keyCode >= '0' && keyCode <= '9' && (canAdd || keyPending && keyCode == lastKey && System.currentTimeMillis() - lastKeyTime < 900L)) {
       if (numeric) {
         cursor += 1;
         text.insert(cursor - 1, (char)keyCode);
