@@ -27,7 +27,7 @@ public class BlackBerryMenus implements CommandListener, ScriptObject, Listener 
 	}
 	
 	public final boolean isFinished() throws Exception {
-		boolean isBlackBerry = (System.getProperty("microedition.platform").equals("RIM Wireless Handheld"));
+		boolean isBlackBerry = ("RIM Wireless Handheld".equals(System.getProperty("microedition.platform")));
 		if (isBlackBerry) {
 			AppState.urlSuffix = ";deviceside=false;ConnectionType=mds-public";
 		}

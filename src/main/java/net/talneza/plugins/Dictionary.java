@@ -106,7 +106,7 @@ public class Dictionary extends TextField {
 		if (methodName.equals("getSearchedText")) {
 			value = searchIndex.lookup(suggestList.getSelectedItem());
 		} else {
-		super.callMethod(methodName, args);
+		value = super.callMethod(methodName, args);
 		}
 		return value;
 	}

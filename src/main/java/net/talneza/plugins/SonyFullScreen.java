@@ -14,7 +14,7 @@ import unnamed.ScriptObject;
 public class SonyFullScreen implements ScriptObject {
 
 	public final boolean isFinished() throws Exception {
-		boolean isSony = System.getProperty("microedition.platform").startsWith("SonyEricsson");
+		boolean isSony = String.valueOf(System.getProperty("microedition.platform")).startsWith("SonyEricsson");
 		if (isSony) {
 			AppState.display.setCurrent(new FullScreenCanvas(this, null));
 		}

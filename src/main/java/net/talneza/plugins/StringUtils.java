@@ -26,9 +26,9 @@ public class StringUtils implements ScriptObject {
     } else if (methodName.equals("substring") && parms.size() == 3) {
       result = ((String)parms.elementAt(0)).substring(((Integer)parms.elementAt(1)).intValue(),
                                                       ((Integer)parms.elementAt(2)).intValue());
-    } else if (methodName.equals("um") && (parms.elementAt(1) instanceof String) && parms.size() == 2) {
+    } else if (methodName.equals("um") && parms.size() == 2 && (parms.elementAt(1) instanceof String)) {
       result = new Integer(((String)parms.elementAt(0)).indexOf((String)parms.elementAt(1)));
-    } else if (methodName.equals("um") && (parms.elementAt(1) instanceof String) && parms.size() == 3) {
+    } else if (methodName.equals("um") && parms.size() == 3 && (parms.elementAt(1) instanceof String)) {
       result = new Integer(((String)parms.elementAt(0)).indexOf((String)parms.elementAt(1), ((Integer)parms.elementAt(2)).intValue()));
     } else if (methodName.equals("length")) {
       result = new Integer(((String)parms.elementAt(0)).length());
@@ -44,11 +44,11 @@ public class StringUtils implements ScriptObject {
       result = Integer.valueOf((String)parms.elementAt(0));
     } else if (methodName.equals("Tokenizer")) {
       m_tokenizer = new Tokenizer((String)parms.firstElement(), (String)parms.elementAt(1));
-    } else if (methodName.equals("nextToken")) {
+    } else if (methodName.equals("nextToken") && m_tokenizer != null) {
       result = m_tokenizer.nextToken();
     } else if (methodName.equals("hasNextToken")) {
-      result = new Boolean(m_tokenizer.hasMoreTokens());
-      if (!m_tokenizer.hasMoreTokens())
+      result = new Boolean(m_tokenizer != null && m_tokenizer.hasMoreTokens());
+      if (m_tokenizer != null && !m_tokenizer.hasMoreTokens())
         m_tokenizer = null;
     } else {
       AppState.log(2, 7, getTypeName() + '.' + methodName, true);
