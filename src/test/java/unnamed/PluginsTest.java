@@ -64,6 +64,14 @@ public class PluginsTest
 		assertEquals("Ann", text("out"));
 		assertEquals(new Integer(42), value("n"));
 		assertEquals(Boolean.TRUE, value("b"));
+		// a value stored after a get is read after the ones stored before it
+		Midlet.script("string s = ''; n = 0; RMS.storeUTF('db', 'Bo'); RMS.flush('db');"
+			+ "RMS.readUTF('db', 'out.Tx'); RMS.readInt('db', 'n'); RMS.readBoolean('db', 'b'); RMS.readUTF('db', 's'); RMS.get('db');");
+		assertEquals(new Integer(42), value("n"));
+		assertEquals("Bo", value("s"));
+		// a quote, backslash and line break are read back as stored
+		Midlet.script("RMS.open('q'); RMS.storeUTF('q', 'O\\'Neil\\\\\\n'); RMS.flush('q'); RMS.readUTF('q', 's'); RMS.get('q'); RMS.close('q'); RMS.delete('q');");
+		assertEquals("O'Neil\\\n", value("s"));
 		Midlet.script("RMS.close('db'); RMS.delete('db');");
 		String[] stores = RecordStore.listRecordStores();
 		for (int i = 0; stores != null && i < stores.length; i++) assertFalse("db".equals(stores[i]));
@@ -119,6 +127,9 @@ public class PluginsTest
 		Midlet.script("tf.numeric = false; tf.uppercase = true; tf.maxchars = 3; tf.Tx = 'A';");
 		keys("77723");
 		assertEquals("ARA", tf.getText());
+		Midlet.script("tf.Tx = 'AR';");
+		keys("22");	// at maxchars a quick second tap still changes the last letter
+		assertEquals("ARB", tf.getText());
 	}
 
 	/** Typed digits and letters bring suggestions from the index parts; UP/DOWN move, FIRE takes the word or its text */
@@ -159,6 +170,10 @@ public class PluginsTest
 		Midlet.script("cal.year = 2023; cal.month = 12; cal.day = 31; cal.AA = false; cal.T3 = true;");
 		Midlet.keys(new int[] {Midlet.RIGHT});
 		assertEquals("2024-1-1", value("cal.year + '-' + cal.month + '-' + cal.day"));
+		Midlet.script("cal.day = 31; cal.month = 4;");	// a day past the month's end becomes its last
+		assertEquals("2024-4-30", value("cal.year + '-' + cal.month + '-' + cal.day"));
+		Midlet.script("cal.month = 2; cal.day = 29; cal.year = 2023;");
+		assertEquals("2023-2-28", value("cal.year + '-' + cal.month + '-' + cal.day"));
 	}
 
 	/** The ticker's red text is drawn inside its yellow frame with the blue outline */
