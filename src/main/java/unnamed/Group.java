@@ -126,7 +126,7 @@ public abstract class Group extends ElementGroup implements Controllable
 		Object obj = null;
 		
 		// Property Access
-		if (key.equals("AA"))		obj = new Boolean(leafMode);
+		if (key.equals("AA"))		obj = new Boolean(isActive());
 		else if (key.equals("T3"))	obj = new Boolean(enabled);
 		else						obj = super.getProperty(key);
 

@@ -179,41 +179,41 @@ public class RecordStoreHandler {
 			};
 			RecordEnumeration re = recordStore.enumerateRecords(null, comparer, false);
 			try {
-				int jj = 0;
-				while (re.hasNextElement() && jj < readCount) {
-					re.nextRecord();
-					jj++;
-				}
-				while (re.hasNextElement() && j < resultKeys.size()) {
-					byte[] record = re.nextRecord();
-	                bais = new ByteArrayInputStream(record);
-	                dais = new DataInputStream(bais);
-	                switch (dataType) {
-		                case UTF: {
-		                	dais.readInt(); // discard the counter
-		                	pendingValues.addElement(new StringBuffer().append((String)resultKeys.elementAt(j)).append("=").append("'").append(Tokenizer.replaceAll(Tokenizer.replaceAll(Tokenizer.replaceAll(dais.readUTF(), "\\", "\\\\"), "'", "\\'"), "\n", "\\n")).append("'").toString());
-		                    break;
-		                }
-		                case BOOLEAN: {
-		                	dais.readInt(); // discard the counter
-		                	pendingValues.addElement(new StringBuffer().append((String)resultKeys.elementAt(j)).append("=").append(dais.readBoolean()).toString());
-		                    break;
-		                }
-		                case INT: {
-		                	dais.readInt(); // discard the counter
-		                	pendingValues.addElement(new StringBuffer().append((String)resultKeys.elementAt(j)).append("=").append(dais.readInt()).toString());
-		                    break;
-		                }
-		                default: {
-		                	throw new Exception("Data type not supported.");
-		                }
+			int jj = 0;
+			while (re.hasNextElement() && jj < readCount) {
+				re.nextRecord();
+				jj++;
+			}
+			while (re.hasNextElement() && j < resultKeys.size()) {
+				byte[] record = re.nextRecord();
+                bais = new ByteArrayInputStream(record);
+                dais = new DataInputStream(bais);
+                switch (dataType) {
+	                case UTF: {
+	                	dais.readInt(); // discard the counter
+	                	pendingValues.addElement(new StringBuffer().append((String)resultKeys.elementAt(j)).append("=").append("'").append(Tokenizer.replaceAll(Tokenizer.replaceAll(Tokenizer.replaceAll(dais.readUTF(), "\\", "\\\\"), "'", "\\'"), "\n", "\\n")).append("'").toString());
+	                    break;
 	                }
-	                j++;
-	                bais.reset();
-				}
-				readCount+=j;
+	                case BOOLEAN: {
+	                	dais.readInt(); // discard the counter
+	                	pendingValues.addElement(new StringBuffer().append((String)resultKeys.elementAt(j)).append("=").append(dais.readBoolean()).toString());
+	                    break;
+	                }
+	                case INT: {
+	                	dais.readInt(); // discard the counter
+	                	pendingValues.addElement(new StringBuffer().append((String)resultKeys.elementAt(j)).append("=").append(dais.readInt()).toString());
+	                    break;
+	                }
+	                default: {
+	                	throw new Exception("Data type not supported.");
+	                }
+                }
+                j++;
+                bais.reset();
+			}
+			readCount+=j;
 			} finally {
-				re.destroy();
+			re.destroy();
 			}
 		}
         if (bais != null) {
