@@ -106,7 +106,7 @@ public class ScreensTest
 		Midlet.start();
 		String errors = Midlet.errors(new Runnable() { public void run() {
 			try {
-				Midlet.open("/render_parts.xml");
+				Midlet.open("/parts.xml");
 				Midlet.script("out.Tx = string(strip.Wv);");
 			} catch (Exception e) { throw new RuntimeException(e); }
 		} });

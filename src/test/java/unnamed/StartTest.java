@@ -61,9 +61,9 @@ public class StartTest
 	@Test
 	public void startsWithoutAFontTable() throws Exception
 	{
-		File log = new File("target/render_nofont.log");
+		File log = new File("target/nofont.log");
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true", "-cp",
-			"target/test-classes/render_app" + File.pathSeparator + System.getProperty("java.class.path"),
+			"target/test-classes/nofont_app" + File.pathSeparator + System.getProperty("java.class.path"),
 			"org.microemu.app.Headless", "--usesystemclassloader", "net.talneza.engine.app.Browser")
 			.redirectErrorStream(true).redirectOutput(log).start();
 		String seen = "";
@@ -74,6 +74,6 @@ public class StartTest
 			p.destroy();
 		}
 		int end = seen.indexOf("notifyDestroyed");
-		assertTrue(seen, end > seen.indexOf("ERROR-(/render_nofont.xml)-0-17-Bitmap") && seen.lastIndexOf("Exception", end) < 0);
+		assertTrue(seen, end > seen.indexOf("ERROR-(/nofont.xml)-0-17-Bitmap") && seen.lastIndexOf("Exception", end) < 0);
 	}
 }
