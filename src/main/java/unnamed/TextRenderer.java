@@ -29,8 +29,6 @@ public final class TextRenderer {
 
   public static void registerStringTable(String alias, String[] stringTable) {
     TextRenderer tr = getInstance();
-    if (tr.stringTables == null)
-      tr.stringTables = new Hashtable(0);
     tr.stringTables.put(alias, stringTable);
   }
 
