@@ -4,7 +4,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -23,7 +22,7 @@ public class BlackBerryMenus implements CommandListener, ScriptObject, Listener 
 	public BlackBerryMenus() {
 		commands = new Hashtable();
 		defaultCommand = null;
-		((Canvas)AppState.canvas).setCommandListener(this);
+		AppState.canvas.setCommandListener(this);
 	}
 	
 	public final boolean isFinished() throws Exception {
@@ -56,7 +55,7 @@ public class BlackBerryMenus implements CommandListener, ScriptObject, Listener 
 	private void clearMenu() {
 		Enumeration keys = commands.keys();
 		while (keys.hasMoreElements()) {
-			((Displayable)AppState.canvas).removeCommand((Command)keys.nextElement());
+			AppState.canvas.removeCommand((Command)keys.nextElement());
 		}
 		commands.clear();
 		defaultCommand = null;
@@ -75,7 +74,7 @@ public class BlackBerryMenus implements CommandListener, ScriptObject, Listener 
 		if (c.getCommandType() == Command.EXIT) {
 			defaultCommand = i;
 		}
-		((Displayable)AppState.canvas).addCommand(c);
+		AppState.canvas.addCommand(c);
 	}
 	
 	private void buildMenu() {
@@ -93,7 +92,7 @@ public class BlackBerryMenus implements CommandListener, ScriptObject, Listener 
 		}
 	}
 
-	public void commandAction(Command c, Displayable arg1) {
+	public void commandAction(Command c, Displayable d) {
 		if (commands.get(c) != null) {
 			((Item)commands.get(c)).execute();
 			AppState.dataStore.setFlag("gs.MP();", true);

@@ -29,8 +29,8 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 	private long timeMillis;
 	private java.util.Calendar cal;
 	private int weekRows;
-	public boolean optionA;
-	public boolean optionB;
+	public boolean active;
+	public boolean enabled;
 	
 	public Calendar() {
 		super();
@@ -47,8 +47,8 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 		timeMillis = 0L;
 		cal = null;
 		weekRows = 0;
-		optionA = false;
-		optionB = true;
+		active = false;
+		enabled = true;
 		
 		cal = java.util.Calendar.getInstance();
 		setDate(new Date());
@@ -72,19 +72,19 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 	}
 	
 	public final void setOptionA(boolean flag) {
-		optionA = flag;
+		active = flag;
 	}
 	
 	public final boolean isActive() {
-		return optionA;
+		return active;
 	}
 	
 	public final void setEnabled(boolean flag) {
-		optionB = flag;
+		enabled = flag;
 	}
 	
 	public final boolean isReady() {
-		return optionB;
+		return enabled;
 	}
 
 	public final void updateBounds(Graphics g, int x, int y, int width, int height) {
@@ -244,10 +244,10 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 			setDate(cal.getTime());
 		}
 		else if (property.equals("AA")) {
-			optionA = value.equals("true");
+			active = value.equals("true");
 		}
 		else if (property.equals("T3")) {
-			optionB = value.equals("true");
+			enabled = value.equals("true");
 		} else {
 		super.setProperty(property, value);
 		}
@@ -295,10 +295,10 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 			value = cal.getTimeZone().getID();
 		}
 		else if (property.equals("AA")) {
-			value = new Boolean(optionA);
+			value = new Boolean(active);
 		}
 		else if (property.equals("T3")) {
-			value = new Boolean(optionB);
+			value = new Boolean(enabled);
 		} else {
 		value = super.getProperty(property);
 		}

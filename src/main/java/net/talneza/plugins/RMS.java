@@ -13,7 +13,7 @@ import unnamed.ScriptObject;
  */
 public class RMS implements ScriptObject {
 	
-	private static int currentStoreIndex = 0;
+	private static int storeNameIndex = 0;
 	
 	private Hashtable handlers;
 	
@@ -157,7 +157,7 @@ public class RMS implements ScriptObject {
 	private static String storeName(Vector args) throws Exception {
 		String tableName = null;
 		try {
-			tableName = (String)args.elementAt(currentStoreIndex);
+			tableName = (String)args.elementAt(storeNameIndex);
 		} catch (ClassCastException e) {
 			throw new Exception("Record store name must be the first parameter (pos = 0) into the vector.");
 		}

@@ -114,30 +114,30 @@ public class RecordStoreHandler {
 	}
 	
 	private int writeRecord(Object data) throws Exception {
-		ByteArrayOutputStream bais = new ByteArrayOutputStream();
-		DataOutputStream dais = new DataOutputStream(bais);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		DataOutputStream daos = new DataOutputStream(baos);
 		writeCount = recordStore.getNumRecords(); // the counter goes on from the records stored
 		if (data instanceof String) {
 			writeCount++;
-			dais.writeInt(writeCount);
-			dais.writeUTF((String)data);			
+			daos.writeInt(writeCount);
+			daos.writeUTF((String)data);			
 		} else if (data instanceof Boolean) {
 			writeCount++;
-			dais.writeInt(writeCount);
-			dais.writeBoolean(((Boolean)data).booleanValue());
+			daos.writeInt(writeCount);
+			daos.writeBoolean(((Boolean)data).booleanValue());
 		} else if (data instanceof Integer) {
 			writeCount++;
-			dais.writeInt(writeCount);
-			dais.writeInt(((Integer)data).intValue());
+			daos.writeInt(writeCount);
+			daos.writeInt(((Integer)data).intValue());
 		} else {
 			throw new Exception("Data type not supported.");
 		}
-		dais.flush();
-		byte[] bytes = bais.toByteArray();
+		daos.flush();
+		byte[] bytes = baos.toByteArray();
 		recordStore.addRecord(bytes, 0, bytes.length);
-		bais.reset();
-		bais.close();
-		dais.close();
+		baos.reset();
+		baos.close();
+		daos.close();
 		return 1;
 	}
 	

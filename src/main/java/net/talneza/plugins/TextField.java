@@ -1,5 +1,6 @@
 package net.talneza.plugins;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -53,7 +54,7 @@ public class TextField extends Item implements ScriptObject, Runnable {
   }
 
   public final void layout(Graphics g, int parentX, int parentY, int maxWidth, int maxHeight) {
-    anchor = 20;
+    anchor = Graphics.TOP | Graphics.LEFT;
 
     if (getHeight() == -9999)
       height = getTextRenderer().getFontHeight() + 3;
@@ -81,14 +82,14 @@ public class TextField extends Item implements ScriptObject, Runnable {
     g.setClip(frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight());
 
     // do some length checking and scroll
-    int xortgo = getX();
+    int originalX = getX();
     if (getWidth() - getTextRenderer().measureWidth(text.toString()) < 7)
-      setX(xortgo - (getTextRenderer().measureWidth(text.toString()) - getWidth()) - 7);
+      setX(originalX - (getTextRenderer().measureWidth(text.toString()) - getWidth()) - 7);
 
     // calc cursor loc
     int cursorLoc = getX() + getTextRenderer().measureWidth(text.toString().substring(0,cursor));
     if (cursorLoc < frame.getX()) {
-      setX(xortgo - getTextRenderer().measureWidth(text.toString().substring(0,cursor)));
+      setX(originalX - getTextRenderer().measureWidth(text.toString().substring(0,cursor)));
       cursorLoc = getX() + getTextRenderer().measureWidth(text.toString().substring(0,cursor));
     }
 
@@ -106,26 +107,26 @@ public class TextField extends Item implements ScriptObject, Runnable {
 
       // draw key
       if (keyPending) {
-        int charX = xortgo + getWidth() - 30;
-        String aString = (uppercase) ? keySets[keyIndex].toUpperCase() : keySets[keyIndex];
-        String keySet = (uppercase) ? keySets[keyIndex].toUpperCase().substring(charIndex, charIndex + 1) : keySets[keyIndex].substring(charIndex, charIndex + 1);
+        int charX = originalX + getWidth() - 30;
+        String keyChars = (uppercase) ? keySets[keyIndex].toUpperCase() : keySets[keyIndex];
+        String currentChar = (uppercase) ? keySets[keyIndex].toUpperCase().substring(charIndex, charIndex + 1) : keySets[keyIndex].substring(charIndex, charIndex + 1);
         String prev = (uppercase) ? keySets[keyIndex].toUpperCase().substring(0, charIndex) : keySets[keyIndex].substring(0, charIndex);
         Font bfnt = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(bfnt);
 
         if (frame.backgroundColor != -9999) {
           g.setColor(frame.backgroundColor);
-          g.fillRect(charX, getY() - 10, bfnt.stringWidth(aString) + 2, bfnt.getHeight());
+          g.fillRect(charX, getY() - 10, bfnt.stringWidth(keyChars) + 2, bfnt.getHeight());
         }
 
         g.setColor(foreColor);
-        g.drawString(aString, charX, getY() - 10, 20);
+        g.drawString(keyChars, charX, getY() - 10, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 0, 0);
-        g.drawChar(keySet.charAt(0), charX + bfnt.stringWidth(prev), getY() - 10, 20);
+        g.drawChar(currentChar.charAt(0), charX + bfnt.stringWidth(prev), getY() - 10, Graphics.TOP | Graphics.LEFT);
       }
     }
 
-    setX(xortgo);
+    setX(originalX);
   }
 
   public static boolean isInputChar(int c) {
@@ -147,7 +148,7 @@ public class TextField extends Item implements ScriptObject, Runnable {
     if (text.toString().length() >= maxChars)
       canAdd = false;
 
-    if (keyCode == 35 || keyCode == -8)
+    if (keyCode == Canvas.KEY_POUND || keyCode == -8)
       keyCode = 8;
 
     if ('\b' == (char)keyCode) {
