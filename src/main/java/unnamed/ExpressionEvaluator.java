@@ -189,7 +189,7 @@ public final class ExpressionEvaluator {
         } else if (param instanceof Boolean) {
             result = param.toString();
         } else if (param instanceof FloatType) {
-            result = ((FloatType) param).toString();
+            result = param.toString();
         } else {
             throw new Exception("Parameter type mismatch for string conversion");
         }
@@ -304,9 +304,9 @@ public final class ExpressionEvaluator {
         } else if (a instanceof StringWrapper && b instanceof StringWrapper) {
             return new Boolean( a.equals(b) );
         } else if (a instanceof StringWrapper && b instanceof String) {
-            return new Boolean( ((StringWrapper) a).toString().equals(b) );
+            return new Boolean( a.toString().equals(b) );
         } else if (a instanceof String && b instanceof StringWrapper) {
-            return new Boolean( a.equals(((StringWrapper) b).toString()) );
+            return new Boolean( a.equals(b.toString()) );
         } else if (a instanceof ScriptVector && b instanceof ScriptVector) {
             return new Boolean( a.equals(b) );
         } else {

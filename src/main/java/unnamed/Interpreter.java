@@ -88,7 +88,7 @@ public final class Interpreter
 				msg = "Variable statement";
 				break;
 			case -12:
-				msg = "Function call (" + (String)tokens.tokenValue + ")";
+				msg = "Function call (" + tokens.tokenValue + ")";
 				break;
 			case -43:
 				msg = "Object definition";
@@ -240,7 +240,7 @@ public final class Interpreter
 
 	private Object callFunction(String name) throws Exception
 	{
-		Object arguments = new Vector(4);
+		Vector arguments = new Vector(4);
 
 		do
 		{
@@ -259,13 +259,13 @@ public final class Interpreter
 
 			if((arg = parseExpression()) == null) throw new Exception("Trying to call function '" + name + "' with void parameter");
 
-			((Vector)arguments).addElement(arg);
+			arguments.addElement(arg);
 		}
 		while(tokens.token == -46);
 
 		expectCloseParen();
 
-		return scope.callFunction(host, name, (Vector)arguments);
+		return scope.callFunction(host, name, arguments);
 	}
 
 	private Object callConversion(String name, int type) throws Exception
@@ -300,13 +300,13 @@ public final class Interpreter
 
 		nextToken();
 
-		Object path = null;
+		Object argument = null;
 
 		nextToken();
 
 		if(tokens.token != 41)
 		{
-			path = parseExpression();
+			argument = parseExpression();
 		}
 
 		nextToken();
@@ -315,13 +315,13 @@ public final class Interpreter
 		{
 			int capacity = 0;
 			
-			if(path == null)
+			if(argument == null)
 			{
 				capacity = 0;
 			}
-			else if(path instanceof Integer)
+			else if(argument instanceof Integer)
 			{
-				capacity = ((Integer)path).intValue();
+				capacity = ((Integer)argument).intValue();
 			}
 			else
 			{
@@ -332,9 +332,9 @@ public final class Interpreter
 		}
 		else
 		{
-			if(path instanceof String)
+			if(argument instanceof String)
 			{
-				object = Scope.callMember(host, kind, (String)path);
+				object = Scope.callMember(host, kind, (String)argument);
 			}
 			else
 			{
@@ -349,9 +349,9 @@ public final class Interpreter
 	{
 		NodeState func = new NodeState();
 		
-		func.dirty = tokens.token == -18;
+		func.isPublic = tokens.token == -18;
 
-		if(func.dirty && !host.busy) throw new Exception("Public functions are not allowed for this module. Use only private functions");
+		if(func.isPublic && !host.busy) throw new Exception("Public functions are not allowed for this module. Use only private functions");
 
 		nextToken();
 
@@ -360,19 +360,19 @@ public final class Interpreter
 			case -20: // void
 				break;
 			case -21:
-				func.value = defaultInt;
+				func.returnDefault = defaultInt;
 				break;
 			case -23:
-				func.value = defaultBoolean;
+				func.returnDefault = defaultBoolean;
 				break;
 			case -22:
-				func.value =  "";
+				func.returnDefault =  "";
 				break;
 			case -40:
-				func.value =  StringWrapper.EMPTY;
+				func.returnDefault =  StringWrapper.EMPTY;
 				break;
 			case -44:
-				func.value =  ScriptVector.EMPTY;
+				func.returnDefault =  ScriptVector.EMPTY;
 				break;
 			default:
 				throw new Exception("Expected function return type definition, 'void' if no return type");
@@ -404,14 +404,14 @@ public final class Interpreter
 					if(tokens.token != -10)
 						throw new Exception("Expected '{' for function '" + name + "'");
 		
-					func.index = line;
+					func.startLine = line;
 		
 					skipFunctionBody(name);
 		
 					if(tokens.token != -11)
 						throw new Exception("Expected '}' for function '" + name + "'");
 		
-					func.depth = line;
+					func.endLine = line;
 
 					nextToken();
 		
@@ -455,8 +455,8 @@ public final class Interpreter
 
 				String param = (String)tokens.tokenValue;
 
-				func.children.addElement(param);
-				func.attributes.put(param, defaultValue);
+				func.paramNames.addElement(param);
+				func.paramDefaults.put(param, defaultValue);
 
 				nextToken();
 			}
@@ -482,7 +482,7 @@ public final class Interpreter
 		// Scan and process all tokens in expression, until reach an unknown token
 		while(!done)
 		{
-			boolean nextToken = false;
+			boolean tokenAdvanced = false;
 
 			switch(tokens.token)
 			{
@@ -520,7 +520,7 @@ public final class Interpreter
 								break;
 
 							case -42:
-								value = (FloatType)tokens.tokenValue;
+								value = tokens.tokenValue;
 								break;
 
 							case -41:
@@ -554,15 +554,15 @@ public final class Interpreter
 
 							case -9:
 							case -8:
-								value = (Boolean)tokens.tokenValue;
+								value = tokens.tokenValue;
 								break;
 
 							case -7:
-								value = (String)tokens.tokenValue;
+								value = tokens.tokenValue;
 								break;
 
 							case -6:
-								value = (Integer)tokens.tokenValue;
+								value = tokens.tokenValue;
 								break;
 
 							case -3:
@@ -716,7 +716,7 @@ public final class Interpreter
 
 				case -1:
 					nextToken();
-					nextToken = true;
+					tokenAdvanced = true;
 					break;
 
 				default:
@@ -724,7 +724,7 @@ public final class Interpreter
 					break;
 			}
 
-			if(!done && !nextToken)
+			if(!done && !tokenAdvanced)
 			{
 				tokens.nextToken();
 			}
@@ -982,7 +982,7 @@ public final class Interpreter
 			}
 
 		}
-		while(tokens.token != -5 && !tokens.isTypeKeyword());
+		while(tokens.token != -5 && !tokens.isKeywordOrName());
 
 		// Variable definitions completed
 		expectSemicolon();
@@ -1018,7 +1018,7 @@ public final class Interpreter
 		{
 			nextToken();
 
-			if(tokens.isTypeKeyword()) return;
+			if(tokens.isKeywordOrName()) return;
 		}
 	}
 

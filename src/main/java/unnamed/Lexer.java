@@ -366,7 +366,7 @@ public final class Lexer
         return token;
     }
 
-    public final boolean isTypeKeyword()
+    public final boolean isKeywordOrName()
     {
         boolean flag = false;
         if(token == -15 || token == -12 || token == -17 || token == -18 || token == -19 || token == -16 || token == -14 || token == -20 || token == -21 || token == -22 || token == -23 || token == -41 || token == -40 || token == -44 || token == -39 || token == -3)

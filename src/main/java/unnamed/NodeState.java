@@ -3,16 +3,16 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-// Holder for a flag, two counters, a value, child objects and
-// named attributes.
+// A script function's definition: public or not, its first and last
+// line, the default of its return type, its parameters and their defaults.
 public final class NodeState {
 
-    public boolean dirty;
-    public int index = 0;
-    public int depth = 0;
-    public Object value;
-    public Vector children =
+    public boolean isPublic;
+    public int startLine = 0;
+    public int endLine = 0;
+    public Object returnDefault;
+    public Vector paramNames =
             new Vector(4);
-    public Hashtable attributes =
+    public Hashtable paramDefaults =
             new Hashtable();
 }

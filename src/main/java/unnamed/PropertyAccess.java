@@ -3,7 +3,7 @@ package unnamed;
 // Reads and writes values by key.
 public interface PropertyAccess {
 
-    Object getValue(String key, boolean source);
+    Object getValue(String expression, boolean deferrable);
 
-    void setValue(String key, boolean source);
+    void setValue(String script, boolean deferrable);
 }

@@ -69,24 +69,24 @@ public final class Scope
 		
 		// Duplicate function errors
 		// Private found, overloading is not allowed
-		if (!fnDef.dirty  && privateFuncs.containsKey(fnName))
+		if (!fnDef.isPublic  && privateFuncs.containsKey(fnName))
 			engine.reportError("Duplicate private function definition using name '"+fnName+"'. Overloading is not allowed.", true);
 		
 		// Public found, overloading is not allowed
-		else if (fnDef.dirty && publicFuncs.containsKey(fnName) && engine.busy)
+		else if (fnDef.isPublic && publicFuncs.containsKey(fnName) && engine.busy)
 			engine.reportError("Duplicate public function definition using name '"+fnName+"'. Overloading is not allowed.", true);
 		
 		// Setup the function object with local to global lines translation
-		if (fnDef.dirty) {
-			int offset = fnDef.index;
-			fnDef.index = globalLines.lineCount(); // Move execution start pointer
+		if (fnDef.isPublic) {
+			int offset = fnDef.startLine;
+			fnDef.startLine = globalLines.lineCount(); // Move execution start pointer
 
 			// Copy lines into globals collection
-			for (int i = offset; i <= fnDef.depth; i++)
+			for (int i = offset; i <= fnDef.endLine; i++)
 				globalLines.addLine(localLines.lineAt(i));
 			
 			// Reset end execution pointer
-			fnDef.depth = fnDef.index + (fnDef.depth-offset);
+			fnDef.endLine = fnDef.startLine + (fnDef.endLine-offset);
 			
 			// Add the public function
 			publicFuncs.put(fnName, fnDef);
@@ -104,9 +104,9 @@ public final class Scope
 	/**
 	 * Wrapper for function calls to external objects
 	 */
-	public static String callMember(ScriptEngine2 engine, String objectName, String funcName) throws Exception
+	public static String callMember(ScriptEngine2 engine, String typeName, String instanceName) throws Exception
 	{
-		return engine.createExternalObject(objectName, funcName);
+		return engine.createExternalObject(typeName, instanceName);
 	}
 	
 	/**
@@ -185,26 +185,26 @@ public final class Scope
 	{
 		Object	  ret = null;
 		NodeState fnDef = null;
-		boolean   priv  = false;
+		boolean   isPublic = false;
 		
 		// Find private function for calling
 		if		(privateFuncs.containsKey(fnName))	fnDef = (NodeState) privateFuncs.get(fnName);
-		else if (publicFuncs.containsKey(fnName))	{fnDef = (NodeState) publicFuncs.get(fnName); priv = true;}
+		else if (publicFuncs.containsKey(fnName))	{fnDef = (NodeState) publicFuncs.get(fnName); isPublic = true;}
 		
 		// Found a local function
 		if (fnDef != null) {
 			// Create function scope and assign parameters
 			Scope fnParser = bindArguments(fnDef, params);
-			fnParser.localLines	= (priv)? globalLines : localLines;
+			fnParser.localLines	= (isPublic)? globalLines : localLines;
 			fnParser.globalLines = globalLines;
 			
 			// Execute the function
 			ret = engine.executeBlock(fnDef, fnParser);
 			
 			// Verify correct return type
-			if (	  (ret == null && fnDef.value != null)
-					|| (ret != null && fnDef.value == null)
-					|| (ret != null && fnDef.value != null && !ret.getClass().equals(fnDef.value.getClass())))
+			if (	  (ret == null && fnDef.returnDefault != null)
+					|| (ret != null && fnDef.returnDefault == null)
+					|| (ret != null && fnDef.returnDefault != null && !ret.getClass().equals(fnDef.returnDefault.getClass())))
 				throw new Exception("Returned type from function '"+fnName+"' is not correct");
 			
 		// Try to find an external function
@@ -261,14 +261,14 @@ public final class Scope
 		Scope fnScope = null;
 		
 		if (fnDef != null) {
-			if (fnDef.children.size() != params.size())
-				throw new Exception("Expected "+fnDef.children.size()+" parameters, Found "+params.size());
+			if (fnDef.paramNames.size() != params.size())
+				throw new Exception("Expected "+fnDef.paramNames.size()+" parameters, Found "+params.size());
 			
 			fnScope = new Scope();
 			// Declare each parameter as a local variable
-			for (int i=0; i<fnDef.children.size(); i++) {
-				Object attr  = fnDef.attributes.get(fnDef.children.elementAt(i));
-				String name  = (String) fnDef.children.elementAt(i);
+			for (int i=0; i<fnDef.paramNames.size(); i++) {
+				Object attr  = fnDef.paramDefaults.get(fnDef.paramNames.elementAt(i));
+				String name  = (String) fnDef.paramNames.elementAt(i);
 				Object value = null;
 				
 				if (attr instanceof StringWrapper) {

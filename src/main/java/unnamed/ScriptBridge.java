@@ -18,14 +18,14 @@ public final class ScriptBridge
 	}
 	
 	/** Forward flag changes to the target */
-	public final void setFlag(String name, boolean state)
+	public final void setFlag(String script, boolean deferrable)
 	{
-		target.setValue(name, state);
+		target.setValue(script, deferrable);
 	}
 	
-	public final Object resetFlag(String name, boolean state)
+	public final Object resetFlag(String expression, boolean deferrable)
 	{
-		return target.getValue(name, state);
+		return target.getValue(expression, deferrable);
 	}
 	
 	/** EventObject handler for API methods that don't have a ret value */

@@ -159,7 +159,7 @@ public class ScriptEngine2
 		Interpreter interp = new Interpreter(this, scope);
 		try
 		{
-			result = interp.execute(null, block.index + 1, block.depth - 1);
+			result = interp.execute(null, block.startLine + 1, block.endLine - 1);
 		}
 		finally
 		{
