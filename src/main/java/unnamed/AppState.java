@@ -33,7 +33,7 @@ public final class AppState {
     public static long lastUpdate = 0;
     public static String pendingUrl = null;
     public static String currentUrl = null;
-    public static boolean soundEnabled = true;
+    public static boolean trimText = true;
     public static String pendingTag = null;
     public static int logLevel = 1;              // highest level that log() prints
     public static int engineState = 1;
@@ -45,21 +45,21 @@ public final class AppState {
     // Prints a log line when the level is within logLevel or it is an error;
     // errors go to System.err.
     public static void log(int level,
-            int index, String value, boolean kind) {
-        if (logLevel >= level || kind) {
+            int code, String value, boolean isError) {
+        if (logLevel >= level || isError) {
             StringBuffer str = new StringBuffer();
-            str.append((kind) ? "ERROR-" : "");
+            str.append((isError) ? "ERROR-" : "");
             str.append("(");
             str.append((currentScreen != null) ? currentScreen.id : "AppDef");
             str.append(")-");
             str.append(level);
             str.append("-");
-            str.append(index);
+            str.append(code);
             str.append("-");
             str.append(value);
             str.append(" /" + "/ ");
             str.append(Thread.currentThread().getName());
-            PrintStream out = (kind) ? System.err : System.out;
+            PrintStream out = (isError) ? System.err : System.out;
             out.println(str);
         }
     }

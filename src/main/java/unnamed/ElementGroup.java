@@ -97,18 +97,18 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 	 * Updates the bounds of all children.
 	 *
 	 * @param canvas		Graphics object used for drawing.
-	 * @param leftBound		Left boundary in the viewing area.
-	 * @param topBound		Top boundary in the viewing area.
-	 * @param rightBound	Right boundary in the viewing area.
-	 * @param bottomBound	Bottom boundary in the viewing area.
+	 * @param fromWidth		Width to rescale from.
+	 * @param fromHeight	Height to rescale from.
+	 * @param toWidth		Width to rescale to.
+	 * @param toHeight		Height to rescale to.
 	 */
-	public void updateBounds(Graphics canvas, int leftBound, int topBound, int rightBound, int bottomBound)
+	public void updateBounds(Graphics canvas, int fromWidth, int fromHeight, int toWidth, int toHeight)
 	{
 		//set origin if it has not already been set
 		if(this.originX == 0)
 		{
-			this.originX = leftBound;
-			this.originY = topBound;
+			this.originX = fromWidth;
+			this.originY = fromHeight;
 		}
 		Object curr = null;
 		for(Enumeration elementEnum = this.elements(); elementEnum.hasMoreElements();)
@@ -119,12 +119,12 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 				//children with their own origin use this group's origin, others the view offset
 				((Drawable) curr).updateBounds(canvas, (((Drawable) curr).isVisible()?
 					this.originX:AppState.viewX), (((Drawable) curr).isVisible()?
-					this.originY:AppState.viewY), rightBound, bottomBound);
+					this.originY:AppState.viewY), toWidth, toHeight);
 			}
 		}
 		//store new upper and left offsets
-		this.originX = rightBound;
-		this.originY = bottomBound;
+		this.originX = toWidth;
+		this.originY = toHeight;
 	}
 
 	/**
@@ -398,13 +398,13 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 	public final void process(Event vars)
 	{
 		//for all parsed properties
-		for(int property = 0; property < vars.size(); property++)
+		for(int i = 0; i < vars.size(); i++)
 		{
 			//if it is a bound variable
-			if(EngineUtil.applyBinding(this.name, vars.nameAt(property),
-				vars.valueAt(property)))
+			if(EngineUtil.applyBinding(this.name, vars.nameAt(i),
+				vars.valueAt(i)))
 			{
-				this.setProperty(vars.nameAt(property), vars.valueAt(property));
+				this.setProperty(vars.nameAt(i), vars.valueAt(i));
 			}
 		}
 	}

@@ -7,14 +7,15 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 // Static helpers: parsing and formatting of property tokens, "$(...)"
 // bindings, element lookup and creation, base64 encoding and HTTP
 // connections with redirect following.
 public final class EngineUtil {
 
-    public static boolean enabled = true;    // when set, the first connection resets full-screen mode
+    public static boolean firstConnection = true;    // when set, the first connection resets full-screen mode
 
     private static char[] base64Alphabet = new char[64];
 
@@ -39,7 +40,7 @@ public final class EngineUtil {
     public static String resolveValue(String str) {
         try {
             if (AppState.engineState == 2) {
-                str = AppState.resources.trace();
+                str = AppState.resources.nextLine();
             }
         } catch (Exception e) {
             AppState.log(1, 18, "", true);
@@ -86,45 +87,45 @@ public final class EngineUtil {
     // Reads two token groups into the anchor: "bg"/"cH" (default 16)
     // and "vk"/"OY" (default 4).
     public static void parseNodeFlags(BaseProperty property, String str) {
-        int r = 0;
-        int bottom = 2;
+        int horizontal = 0;
+        int vertical = Graphics.VCENTER;
 
         if (str.indexOf("bg") >= 0) {
-            bottom = 2;
+            vertical = Graphics.VCENTER;
         } else if (str.indexOf("cH") >= 0) {
-            bottom = 32;
+            vertical = Graphics.BOTTOM;
         } else {
-            bottom = 16;
+            vertical = Graphics.TOP;
         }
 
         if (str.indexOf("vk") >= 0) {
-            r = 1;
+            horizontal = Graphics.HCENTER;
         } else if (str.indexOf("OY") >= 0) {
-            r = 8;
+            horizontal = Graphics.RIGHT;
         } else {
-            r = 4;
+            horizontal = Graphics.LEFT;
         }
 
-        property.anchor = bottom | r;
+        property.anchor = vertical | horizontal;
     }
 
     // Writes the anchor back as '|'-joined tokens.
     public static String formatNodeFlags(BaseProperty property) {
         String value = "";
-        int var = property.anchor;
-        if ((var & 16) != 0) {
+        int anchor = property.anchor;
+        if ((anchor & Graphics.TOP) != 0) {
             value = "XB";
-        } else if ((var & 2) != 0) {
+        } else if ((anchor & Graphics.VCENTER) != 0) {
             value = "bg";
-        } else if ((var & 32) != 0) {
+        } else if ((anchor & Graphics.BOTTOM) != 0) {
             value = "cH";
         }
 
-        if ((var & 4) != 0) {
+        if ((anchor & Graphics.LEFT) != 0) {
             value = joinTokens(value, "rk");
-        } else if ((var & 1) != 0) {
+        } else if ((anchor & Graphics.HCENTER) != 0) {
             value = joinTokens(value, "vk");
-        } else if ((var & 8) != 0) {
+        } else if ((anchor & Graphics.RIGHT) != 0) {
             value = joinTokens(value, "OY");
         }
         return value;
@@ -134,11 +135,11 @@ public final class EngineUtil {
     // Silently ignores unrecognized values.
     public static void parseAlignment(Element property, String str) {
         if (str.equals("zr")) {
-            property.setAlignment(0);
+            property.setAlignment(Font.FACE_SYSTEM);
         } else if (str.equals("DZ")) {
-            property.setAlignment(32);
+            property.setAlignment(Font.FACE_MONOSPACE);
         } else if (str.equals("BG")) {
-            property.setAlignment(64);
+            property.setAlignment(Font.FACE_PROPORTIONAL);
         } else if (str.equals("ZR")) {
             property.setAlignment(128);
         }
@@ -148,11 +149,11 @@ public final class EngineUtil {
     // Returns "" for unrecognized values.
     public static String formatAlignment(Element property) {
         String str = "";
-        if (property.getAlignment() == 0) {
+        if (property.getAlignment() == Font.FACE_SYSTEM) {
             str = "zr";
-        } else if (property.getAlignment() == 32) {
+        } else if (property.getAlignment() == Font.FACE_MONOSPACE) {
             str = "DZ";
-        } else if (property.getAlignment() == 64) {
+        } else if (property.getAlignment() == Font.FACE_PROPORTIONAL) {
             str = "BG";
         } else if (property.getAlignment() == 128) {
             str = "ZR";
@@ -163,31 +164,31 @@ public final class EngineUtil {
     // Parses the visibility flags: "PJ" (0x01), "bq" (0x02), "Xe" (0x04).
     // Writes the OR'd result with setVisibility().
     public static void parseVisibility(Element property, String str) {
-        int var = 0;
+        int style = 0;
 
         if (str.indexOf("PJ") >= 0) {
-            var = 1;
+            style = Font.STYLE_BOLD;
         }
         if (str.indexOf("bq") >= 0) {
-            var |= 2;
+            style |= Font.STYLE_ITALIC;
         }
         if (str.indexOf("Xe") >= 0) {
-            var |= 4;
+            style |= Font.STYLE_UNDERLINED;
         }
-        property.setVisibility(var);
+        property.setVisibility(style);
     }
 
     // Encodes getVisibility() back into tokens, one per set bit
     // joined with joinTokens(): 0x01->PJ, 0x02->bq, 0x04->Xe.
     public static String formatVisibility(Element property) {
         String value = "";
-        if ((property.getVisibility() & 1) != 0) {
+        if ((property.getVisibility() & Font.STYLE_BOLD) != 0) {
             value = joinTokens(value, "PJ");
         }
-        if ((property.getVisibility() & 2) != 0) {
+        if ((property.getVisibility() & Font.STYLE_ITALIC) != 0) {
             value = joinTokens(value, "bq");
         }
-        if ((property.getVisibility() & 4) != 0) {
+        if ((property.getVisibility() & Font.STYLE_UNDERLINED) != 0) {
             value = joinTokens(value, "Xe");
         }
         return value;
@@ -196,11 +197,11 @@ public final class EngineUtil {
     // Sets the display value: "mS" -> 8, "F9" -> 0, anything else -> 16.
     public static void parseDisplay(Element property, String str) {
         if (str.equals("mS")) {
-            property.setDisplay(8);
+            property.setDisplay(Font.SIZE_SMALL);
         } else if (str.equals("F9")) {
-            property.setDisplay(0);
+            property.setDisplay(Font.SIZE_MEDIUM);
         } else {
-            property.setDisplay(16);
+            property.setDisplay(Font.SIZE_LARGE);
         }
     }
 
@@ -208,11 +209,11 @@ public final class EngineUtil {
     public static String formatDisplay(Element property) {
         String value = "";
 
-        if (property.getDisplay() == 8) {
+        if (property.getDisplay() == Font.SIZE_SMALL) {
             value = "mS";
-        } else if (property.getDisplay() == 0) {
+        } else if (property.getDisplay() == Font.SIZE_MEDIUM) {
             value = "F9";
-        } else if (property.getDisplay() == 16) {
+        } else if (property.getDisplay() == Font.SIZE_LARGE) {
             value = "sl";
         }
         return value;
@@ -393,10 +394,10 @@ public final class EngineUtil {
             con = connectFollowRedirects(url + AppState.urlSuffix);
             Network.connection = con;
         } finally {
-            if (enabled) {
-                enabled = false;
-                ((Canvas) AppState.canvas).setFullScreenMode(false);
-                ((Canvas) AppState.canvas).setFullScreenMode(true);
+            if (firstConnection) {
+                firstConnection = false;
+                AppState.canvas.setFullScreenMode(false);
+                AppState.canvas.setFullScreenMode(true);
             }
         }
         return con;
@@ -426,10 +427,10 @@ public final class EngineUtil {
             con.setRequestProperty("Content-Length", "0");
             con.setRequestProperty("Connection", "close");
             if (url.indexOf("@") > -1) {
-                String username = url.substring(0,
+                String credentials = url.substring(0,
                         url.indexOf("@"));
                 con.setRequestProperty("Authorization",
-                        "Basic " + base64Encode(username.getBytes()));
+                        "Basic " + base64Encode(credentials.getBytes()));
             }
             switch ((responseCode = con.getResponseCode())) {
                 case 301:

@@ -19,8 +19,7 @@ public final class ModuleRegistry
         try
         {
             ScriptObject module;
-            Class moduleClass;
-            if(!(module = (ScriptObject)(moduleClass = Class.forName(name)).newInstance()).isFinished())
+            if(!(module = (ScriptObject)Class.forName(name).newInstance()).isFinished())
                 return;
             if(module.getTypeName() != null)
                 modules.put(module.getTypeName(), module);

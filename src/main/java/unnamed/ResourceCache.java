@@ -12,10 +12,10 @@ import java.io.InputStream;
 public final class ResourceCache
 {
 	private byte[] data = null;
-	private int position = 0;		// where trace() reads the next line
+	private int position = 0;		// where nextLine() reads the next line
 
 	/** The next line of the copy */
-	public final String trace() throws IOException
+	public final String nextLine() throws IOException
 	{
 		read();
 		int end = position;

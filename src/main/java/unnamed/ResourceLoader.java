@@ -29,7 +29,7 @@ public final class ResourceLoader
 				is = AppState.resources.openStream();
 			}
 			tr.setInput(is, AppState.encoding);
-			tr.soundsAllowed = AppState.soundEnabled;
+			tr.trimText = AppState.trimText;
 			int i = 2;
 			String tagName = null;
 			while( i != 1 ) // as long as not end of document
@@ -41,7 +41,7 @@ public final class ResourceLoader
 						tagName = tr.name;
 						if( tagName.equals("TW") )
 						{
-							tr.soundsAllowed = false;
+							tr.trimText = false;
 						}
 						tagStack.pushTag(tagName, AppDefLoader.buildTable(tr, AppState.engineState == 2));
 					}
@@ -52,7 +52,7 @@ public final class ResourceLoader
 					{
 						if( tr.name.equals("TW") )
 						{
-							tr.soundsAllowed = AppState.soundEnabled;
+							tr.trimText = AppState.trimText;
 						}							
 						tagStack.popTag(tr.name);
 					}

@@ -38,7 +38,7 @@ public final class SettingsLoader
 				}
 				else if(attributes.nameAt(state).equals("kP"))
 				{
-					AppState.soundEnabled = attributes.valueAt(state).equals(
+					AppState.trimText = attributes.valueAt(state).equals(
 						"true");
 				}
 				else if(attributes.nameAt(state).equals("af"))

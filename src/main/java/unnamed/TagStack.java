@@ -38,7 +38,7 @@ public final class TagStack {
     ElementGroup parentTag = (tags.isEmpty()) ? null : (ElementGroup)tags.firstElement();
     Storage t;
     if ((t = EngineUtil.createElement(tag, parentTag)) != null) {
-      Vector cent;
+      Vector target;
       Object entry;
       if (t instanceof ElementGroup) {
         if (parentTag != null) {
@@ -46,19 +46,19 @@ public final class TagStack {
             ((Menu)t).parent = (ElementGroup)tags.lastElement();
           }
           ((ElementGroup)tags.lastElement()).addElement(t);
-          cent = tags;
+          target = tags;
           entry = ((ElementGroup)tags.lastElement()).lastElement();
         } else {
-          cent = tags;
+          target = tags;
           entry = t;
         }
       } else {
         // plain elements go into the current group
-        cent = (ElementGroup)tags.lastElement();
+        target = (ElementGroup)tags.lastElement();
         entry = t;
       }
 
-      cent.addElement(entry);
+      target.addElement(entry);
       t.process(attrs);
     }
   }

@@ -19,7 +19,7 @@ public final class TokenReader
 	public int attributeCount = 0;
 
 	/** When set, text is read trimmed; a script ("TW") keeps its text as written */
-	public boolean soundsAllowed = false;
+	public boolean trimText = false;
 
 	public final void setInput(InputStream is, String encoding) throws Exception
 	{
@@ -49,6 +49,6 @@ public final class TokenReader
 	public final String getText()
 	{
 		String text = parser.getText();
-		return (soundsAllowed && text != null) ? text.trim() : text;
+		return (trimText && text != null) ? text.trim() : text;
 	}
 }

@@ -12,7 +12,7 @@ public final class Tokenizer
         text = null;
         this.delimiter = null;
         this.delimiter = delimiter;
-        text = tokentext.endsWith(this.delimiter) || tokentext.equals("") ? tokentext : new StringBuffer(String.valueOf(tokentext)).append(this.delimiter).toString();
+        text = tokentext.endsWith(this.delimiter) || tokentext.equals("") ? tokentext : new StringBuffer(tokentext).append(this.delimiter).toString();
         position = 0;
         end = text.indexOf(this.delimiter, position);
     }
