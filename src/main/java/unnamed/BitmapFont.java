@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -21,23 +22,23 @@ public final class BitmapFont {
         font.style = node;
 
         if(fonts != null) {
-            font.loadFont(fonts[styleFlags(node.fontSize)]);
+            font.loadFont(fonts[sheetIndex(node.fontSize)]);
         }
         return font;
     }
 
-    private static int styleFlags(int kind) {
-        int font = 0;
+    private static int sheetIndex(int size) {
+        int index = 0;
         if(AppState.viewHeight > 199)
-            font++;
+            index++;
         if(AppState.viewHeight > 229)
-            font++;
+            index++;
 
-        if(kind == 0)
-            font++;
-        else if(kind == 16)
-            font += 2;
-        return font;
+        if(size == Font.SIZE_MEDIUM)
+            index++;
+        else if(size == Font.SIZE_LARGE)
+            index += 2;
+        return index;
     }
 
     private void loadFont(String fontName) {
@@ -100,7 +101,7 @@ public final class BitmapFont {
         int texX = x - (codepoint % 16) * charWidth;
         int texY = y - (codepoint / 16) * charHeight;
 
-        if( (style.fontStyle & 2) != 0) {
+        if( (style.fontStyle & Font.STYLE_ITALIC) != 0) {
             //top
             target.clipRect(x + 1, y, charWidth, charHeight / 2);
             target.drawImage(img, texX + 1, texY, align);
@@ -108,7 +109,7 @@ public final class BitmapFont {
             target.clipRect(x, y + charHeight / 2, charWidth, charHeight / 2);
             target.drawImage(img, texX, texY, align);
 
-            if( (style.fontStyle & 1) != 0) {
+            if( (style.fontStyle & Font.STYLE_BOLD) != 0) {
                 target.setClip(clipX, clipY, clipWidth, clipHeight);
                 target.clipRect(x, y, charWidth, charHeight / 2); //extra bold
                 target.drawImage(img, texX + 2, texY, align);
@@ -120,13 +121,13 @@ public final class BitmapFont {
             target.clipRect(x, y, charWidth, charHeight); //all
             target.drawImage(img, texX, texY, align);
 
-            if( (style.fontStyle & 1) != 0) {
+            if( (style.fontStyle & Font.STYLE_BOLD) != 0) {
                 target.drawImage(img, texX + 1, texY, align);
             }
         }
 
         target.setClip(clipX, clipY, clipWidth, clipHeight); //reset the clip
-        if( (style.fontStyle & 4) != 0) {
+        if( (style.fontStyle & Font.STYLE_UNDERLINED) != 0) {
             target.clipRect(x, y, charWidth, charHeight);
             target.drawLine(x, y + charHeight - 1, x + charWidth, y + charHeight - 1); //underline
             target.setClip(clipX, clipY, clipWidth, clipHeight);

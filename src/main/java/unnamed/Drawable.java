@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public interface Drawable {
 
     void paint(Graphics gc);
-    void updateBounds(Graphics gc, int clipX, int clipY, int clipW, int clipH);
+    void updateBounds(Graphics gc, int fromWidth, int fromHeight, int toWidth, int toHeight);
     boolean paintAndCheck(Graphics gc);
     boolean isFocusable();
     boolean isVisible();

@@ -80,9 +80,9 @@ public class Item extends Element implements Controllable
 	}
 
 	/** The key handler: select (-158) toggles */
-	public void setLevel(int level)
+	public void setLevel(int keyCode)
 	{
-		if (level == -158) toggle();
+		if (keyCode == -158) toggle();
 	}
 
 	/* Events that Calendar raises */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -23,7 +24,7 @@ public final class LayeredWidget extends Item {
   private int lastY = -9999;
 
   public LayeredWidget() {
-    anchor = 6;
+    anchor = Graphics.VCENTER | Graphics.LEFT;
   }
 
   private void syncChildren() {
@@ -148,11 +149,11 @@ public final class LayeredWidget extends Item {
     }
 
     if (autoSize) {
-      fontStyle = 0;
+      fontStyle = Font.STYLE_PLAIN;
       if (selected)
-        fontStyle |= 1;
+        fontStyle |= Font.STYLE_BOLD;
       if (toggled)
-        fontStyle |= 4;
+        fontStyle |= Font.STYLE_UNDERLINED;
       super.paint(g);
     }
   }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class LayoutUtil
 {
-    public static int scale(int value, int xs, int ys)
+    public static int scale(int value, int to, int from)
     {
-        return value * xs / ys;
+        return value * to / from;
     }
 
     public static int shift(int value, int dx, int dy)
@@ -28,10 +30,10 @@ public final class LayoutUtil
     public static int getTop(BaseProperty element)
     {
         int top = element.getY();
-        if((element.anchor & 2) == 2)
+        if((element.anchor & Graphics.VCENTER) == Graphics.VCENTER)
             top -= element.getHeight() / 2;
         else
-        if((element.anchor & 0x20) == 32)
+        if((element.anchor & Graphics.BOTTOM) == Graphics.BOTTOM)
             top -= element.getHeight();
         return top;
     }
@@ -39,33 +41,33 @@ public final class LayoutUtil
     public static int getLeft(BaseProperty element)
     {
         int left = element.getX();
-        if((element.anchor & 1) == 1)
+        if((element.anchor & Graphics.HCENTER) == Graphics.HCENTER)
             left -= element.getWidth() / 2;
         else
-        if((element.anchor & 8) == 8)
+        if((element.anchor & Graphics.RIGHT) == Graphics.RIGHT)
             left -= element.getWidth();
         return left;
     }
 
     public static int getBottom(BaseProperty element)
     {
-        int baseline = element.getY();
-        if((element.anchor & 0x10) == 16)
-            baseline += element.getHeight();
+        int bottom = element.getY();
+        if((element.anchor & Graphics.TOP) == Graphics.TOP)
+            bottom += element.getHeight();
         else
-        if((element.anchor & 2) == 2)
-            baseline += element.getHeight() / 2;
-        return baseline;
+        if((element.anchor & Graphics.VCENTER) == Graphics.VCENTER)
+            bottom += element.getHeight() / 2;
+        return bottom;
     }
 
     public static int getRight(BaseProperty element)
     {
-        int left = element.getX();
-        if((element.anchor & 4) == 4)
-            left += element.getWidth();
+        int right = element.getX();
+        if((element.anchor & Graphics.LEFT) == Graphics.LEFT)
+            right += element.getWidth();
         else
-        if((element.anchor & 1) == 1)
-            left += element.getWidth() / 2;
-        return left;
+        if((element.anchor & Graphics.HCENTER) == Graphics.HCENTER)
+            right += element.getWidth() / 2;
+        return right;
     }
 }

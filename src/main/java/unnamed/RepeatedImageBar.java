@@ -13,11 +13,11 @@ public final class RepeatedImageBar extends ImageItem
 
     public final void paint(Graphics g)
     {
-        int width = 0;
-        while(width < g.getClipWidth()) 
+        int tileX = 0;
+        while(tileX < g.getClipWidth()) 
         {
-            g.drawImage(getImage(), width, AppState.viewHeight - getImage().getHeight(), 20);
-            width += getImage().getWidth();
+            g.drawImage(getImage(), tileX, AppState.viewHeight - getImage().getHeight(), Graphics.TOP | Graphics.LEFT);
+            tileX += getImage().getWidth();
         }
     }
 

@@ -8,8 +8,8 @@ public final class ScaledSprite extends ImageItem
     {
         if(getAnimation().steps > 0)
         {
-            int canvas_moveleft = getAnimation().steps == getAnimation().step ? 1 : 0;
-            int frame_max_nr = getWidth() * (getAnimation().step - canvas_moveleft);
+            int onLastStep = getAnimation().steps == getAnimation().step ? 1 : 0;
+            int frameOffset = getWidth() * (getAnimation().step - onLastStep);
             int left = LayoutUtil.getLeft(this);
             int top = LayoutUtil.getTop(this);
             int clip_x = g.getClipX();
@@ -17,7 +17,7 @@ public final class ScaledSprite extends ImageItem
             int clip_width = g.getClipWidth();
             int clip_height = g.getClipHeight();
             g.setClip(left, top, getWidth(), getHeight());
-            g.drawImage(getImage(), left - frame_max_nr, top, 20);
+            g.drawImage(getImage(), left - frameOffset, top, Graphics.TOP | Graphics.LEFT);
             g.setClip(clip_x, clip_y, clip_width, clip_height);
         }
     }

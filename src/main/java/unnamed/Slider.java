@@ -22,24 +22,24 @@ public final class Slider
 	public  int status      = 0;	// Processing status
 	
 	// Interpolated values for the current step
-	public final int interpolateA(int frame)
+	public final int interpolateA(int target)
 	{
-		return valueA-(((valueA-frame))*100/steps*step/100);
+		return valueA-(((valueA-target))*100/steps*step/100);
 	}
 	
-	public final int interpolateB(int frame)
+	public final int interpolateB(int target)
 	{
-		return valueB-(((valueB-frame))*100/steps*step/100);
+		return valueB-(((valueB-target))*100/steps*step/100);
 	}
 	
-	public final int interpolateC(int frame)
+	public final int interpolateC(int target)
 	{
-		return valueC-(((valueC-frame))*100/steps*step/100);
+		return valueC-(((valueC-target))*100/steps*step/100);
 	}
 	
-	public final int interpolateD(int frame)
+	public final int interpolateD(int target)
 	{
-		return valueD-(((valueD-frame))*100/steps*step/100);
+		return valueD-(((valueD-target))*100/steps*step/100);
 	}
 	
 	public final void setSteps(int numSteps)
@@ -48,9 +48,9 @@ public final class Slider
 		step  = steps;
 	}
 	
-	public final int interpolateE(int frame)
+	public final int interpolateE(int target)
 	{
-		return valueE-(((valueE-frame))*100/steps*step/100);
+		return valueE-(((valueE-target))*100/steps*step/100);
 	}
 	
 	// Reset step and timers

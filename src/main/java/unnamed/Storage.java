@@ -5,8 +5,8 @@ import java.util.Vector;
     public interface Storage {
         void setProperty(String key, String value);
         Object getProperty(String key);
-        Object callMethod(String key, Vector value);
+        Object callMethod(String method, Vector params);
         void process(Event event);
-        void remove(String key);
+        void remove(String name);
         String getName();
     }

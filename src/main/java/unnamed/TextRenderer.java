@@ -28,8 +28,7 @@ public final class TextRenderer {
   }
 
   public static void registerStringTable(String alias, String[] stringTable) {
-    TextRenderer tr = getInstance();
-    tr.stringTables.put(alias, stringTable);
+    getInstance().stringTables.put(alias, stringTable);
   }
 
 

@@ -36,7 +36,7 @@ public final class TiledBackground extends ImageItem {
 
     for (int tileX = g.getClipX(); tileX < clipRight; tileX += imgWidth) {
       for (int tileY = g.getClipY(); tileY < clipBottom; tileY += imgHeight) {
-        g.drawImage(getImage(), tileX, tileY, 20);
+        g.drawImage(getImage(), tileX, tileY, Graphics.TOP | Graphics.LEFT);
       }
     }
   }

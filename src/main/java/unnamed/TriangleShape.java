@@ -128,19 +128,19 @@ public final class TriangleShape extends ColorElement
 	 * Updates the bounds of the triangle and scales its other corners.
 	 *
 	 * @param canvas		Graphics object used for determining page boundaries.
-	 * @param leftBound		Left boundary in the viewing area.
-	 * @param topBound		Top boundary in the viewing area.
-	 * @param rightBound	Right boundary in the viewing area.
-	 * @param bottomBound	Bottom boundary in the viewing area.
+	 * @param fromWidth		Width of the view rescaled from.
+	 * @param fromHeight	Height of the view rescaled from.
+	 * @param toWidth		Width of the view rescaled to.
+	 * @param toHeight		Height of the view rescaled to.
 	 */
-	public final void updateBounds(Graphics canvas, int leftBound, int topBound, int rightBound, int bottomBound)
+	public final void updateBounds(Graphics canvas, int fromWidth, int fromHeight, int toWidth, int toHeight)
 	{
 		//first run the basic element calculations
-		super.updateBounds(canvas, leftBound, topBound, rightBound, bottomBound);
+		super.updateBounds(canvas, fromWidth, fromHeight, toWidth, toHeight);
 		//now adjust the edges
-		this.x2 = LayoutUtil.scale(rightBound, this.x2, leftBound);
-		this.x3 = LayoutUtil.scale(rightBound, this.x3, leftBound);
-		this.y2 = LayoutUtil.scale(bottomBound, this.y2, topBound);
-		this.y3 = LayoutUtil.scale(bottomBound, this.y3, topBound);
+		this.x2 = LayoutUtil.scale(toWidth, this.x2, fromWidth);
+		this.x3 = LayoutUtil.scale(toWidth, this.x3, fromWidth);
+		this.y2 = LayoutUtil.scale(toHeight, this.y2, fromHeight);
+		this.y3 = LayoutUtil.scale(toHeight, this.y3, fromHeight);
 	}
 }
