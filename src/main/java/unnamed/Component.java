@@ -80,10 +80,10 @@ public class Component extends Group
 	}
 
 	/** Rescales the area and the children, then finds the outermost children */
-	public void updateBounds(Graphics g, int leftBound, int topBound, int rightBound, int bottomBound)
+	public void updateBounds(Graphics g, int fromWidth, int fromHeight, int toWidth, int toHeight)
 	{
-		bounds.updateBounds(g, leftBound, topBound, rightBound, bottomBound);
-		super.updateBounds(g, leftBound, topBound, rightBound, bottomBound);
+		bounds.updateBounds(g, fromWidth, fromHeight, toWidth, toHeight);
+		super.updateBounds(g, fromWidth, fromHeight, toWidth, toHeight);
 		this.topBound = this.bottomBound = this.leftBound = this.rightBound = null;
 		for (Enumeration e = elements(); e.hasMoreElements();) {
 			Object child = e.nextElement();

@@ -11,7 +11,7 @@ public class CursorList extends SelectableList
 	public void moveCursor(int direction)
 	{
 		int i = selectedIndex;
-		int j = selectedIndex;
+		int previous = selectedIndex;
 		
 		switch (direction) {
 			case 1:	// Up
@@ -52,7 +52,7 @@ public class CursorList extends SelectableList
 			selectNext(direction);
 		
 		// Selection did not change, select the computed index
-		if (j == selectedIndex && i != selectedIndex && getSelectedItem().isClosed())
+		if (previous == selectedIndex && i != selectedIndex && getSelectedItem().isClosed())
 			setSelectedIndex(i);
 	}
 	

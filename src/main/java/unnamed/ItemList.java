@@ -65,7 +65,7 @@ public final class ItemList extends BaseProperty {
                     } else {
                         g.setColor(0, 0, 0);
                     }
-                    g.drawString(items[i], getX() + 2, y + 2, 20);
+                    g.drawString(items[i], getX() + 2, y + 2, Graphics.TOP | Graphics.LEFT);
                     y += rowHeight;
                 }
             }
@@ -120,11 +120,11 @@ public final class ItemList extends BaseProperty {
     /**
      * Sets the items to be displayed by this list box.
      *
-     * @param i
+     * @param items
      *            The items to be displayed by this list box.
      */
-    public final void setItems(final String[] i) {
-        items = i;
+    public final void setItems(final String[] items) {
+        this.items = items;
         selectedIndex = 0;
         topIndex = 0;
         bottomIndex = visibleRows - 1;

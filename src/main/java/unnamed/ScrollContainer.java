@@ -58,7 +58,7 @@ public final class ScrollContainer extends RoundRectElement
 	 * Indicates the scroll bar is placed inside the item's edge rather than just
 	 * outside it.
 	 */
-	private boolean autoCenter = true;
+	private boolean insideEdge = true;
 
 	/**
 	 * Creates an empty instance of the ScrollContainer class.
@@ -93,12 +93,12 @@ public final class ScrollContainer extends RoundRectElement
 	 * PERFORMANCE: O(1)
 	 *
 	 * @param canvas		Graphics object used for determining page boundaries.
-	 * @param left			Left boundary in the viewing area.
-	 * @param top			Top boundary in the viewing area.
-	 * @param right			Right boundary in the viewing area.
-	 * @param bottom		Bottom boundary in the viewing area.
+	 * @param fromWidth		Width of the view rescaled from.
+	 * @param fromHeight	Height of the view rescaled from.
+	 * @param toWidth		Width of the view rescaled to.
+	 * @param toHeight		Height of the view rescaled to.
 	 */
-	public final void updateBounds(Graphics canvas, int left, int top, int right, int bottom)
+	public final void updateBounds(Graphics canvas, int fromWidth, int fromHeight, int toWidth, int toHeight)
 	{
 		this.visible = true;
 
@@ -148,7 +148,7 @@ public final class ScrollContainer extends RoundRectElement
 			this.thumb.height = this.computeStep(startHeight, endHeight, this.getHeight());
 			//place the container at offset zero of the element
 			this.setY(this.topEdge);
-			if(this.autoCenter)
+			if(this.insideEdge)
 			{
 				//place the container inside the right edge of the element
 				this.setX(this.rightEdge - this.thumb.getWidth());
@@ -187,7 +187,7 @@ public final class ScrollContainer extends RoundRectElement
 			this.thumb.width = this.computeStep(startWidth, endWidth, this.getWidth());
 			//place the container at offset zero of the item
 			this.setX(this.leftEdge);
-			if(this.autoCenter)
+			if(this.insideEdge)
 			{
 				//place the container inside the bottom edge of the element
 				this.setY(this.bottomEdge - this.thumb.getHeight());
@@ -315,7 +315,7 @@ public final class ScrollContainer extends RoundRectElement
 		}
 		else if(name.equals("JS"))
 		{
-			this.autoCenter = value.equals("true");
+			this.insideEdge = value.equals("true");
 		}
 		else
 		{
@@ -342,7 +342,7 @@ public final class ScrollContainer extends RoundRectElement
 		}
 		else if(name.equals("JS"))
 		{
-			value = new Boolean(this.autoCenter);
+			value = new Boolean(this.insideEdge);
 		}
 		else if(name.startsWith("Gk.") && this.thumb != null)
 		{

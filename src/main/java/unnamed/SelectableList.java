@@ -40,9 +40,9 @@ public abstract class SelectableList extends Component
             setSelectedIndex(items.indexOf(item));
     }
 
-    public void updateBounds(Graphics g, int x, int y, int w, int h)
+    public void updateBounds(Graphics g, int fromWidth, int fromHeight, int toWidth, int toHeight)
     {
-        super.updateBounds(g, x, y, w, h);
+        super.updateBounds(g, fromWidth, fromHeight, toWidth, toHeight);
         refreshItems();
         if(!items.isEmpty())
             setSelectedIndex(selectedIndex);
@@ -58,12 +58,11 @@ public abstract class SelectableList extends Component
     public final void refreshItems()
     {
         items.removeAllElements();
-        Object obj = null;
         for(Enumeration enumeration = elements(); enumeration.hasMoreElements();)
         {
-            Object object1;
-            if((object1 = enumeration.nextElement()) instanceof Item)
-                items.addElement(object1);
+            Object child;
+            if((child = enumeration.nextElement()) instanceof Item)
+                items.addElement(child);
         }
 
     }
@@ -103,10 +102,10 @@ public abstract class SelectableList extends Component
     {
         Object obj = null;
         if(key.equals("i9"))
-            obj = ((BaseProperty)getSelectedItem()).value;
+            obj = getSelectedItem().value;
         else
         if(key.equals("g2"))
-            obj = ((Element)getSelectedItem()).getText();
+            obj = getSelectedItem().getText();
         else
             obj = super.callMethod(key, values);
         return obj;

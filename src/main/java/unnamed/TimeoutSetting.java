@@ -5,8 +5,8 @@ public final class TimeoutSetting extends Container {
 
     public int timeout = 1000;
 
-    public TimeoutSetting(String nm) {
-        super(nm);
+    public TimeoutSetting(String id) {
+        super(id);
     }
 
     public final void setProperty(String key, String str) {
@@ -18,12 +18,12 @@ public final class TimeoutSetting extends Container {
     }
 
     public final Object getProperty(String key) {
-        Object element = null;
+        Object result = null;
         if (key.equals("Qw")) {
-            element = new Integer(timeout);
+            result = new Integer(timeout);
         } else {
-            element = super.getProperty(key);
+            result = super.getProperty(key);
         }
-        return element;
+        return result;
     }
 }

@@ -1,6 +1,5 @@
 package net.talneza.engine.app;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -27,7 +26,7 @@ public class Browser extends MIDlet {
 		if (!AppState.canvas.started) {
 			AppState.currentForm = new ModuleRegistry();
 			new AppDefLoader().load();
-			((Canvas)AppState.canvas).setFullScreenMode(true);
+			AppState.canvas.setFullScreenMode(true);
 			AppState.display.setCurrent(AppState.canvas);
 		} 
 	}
@@ -44,7 +43,7 @@ public class Browser extends MIDlet {
 	}
 	
 	public static void showMainCanvas() {
-		((Canvas)AppState.canvas).setFullScreenMode(true);
+		AppState.canvas.setFullScreenMode(true);
 		AppState.display.setCurrent(AppState.canvas);
 		AppState.canvas.state = 1;
 	}
