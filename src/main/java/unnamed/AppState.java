@@ -16,16 +16,16 @@ public final class AppState {
 
     public static String licenseTag = "OPEN";   // sent in the User-Agent header
     private static Vector stack = new Vector();
-    public static boolean running = true;
-    public static ScriptBridge dataStore = null;
+    public static boolean animationsEnabled = true;
+    public static ScriptBridge scriptBridge = null;
     public static ResourceCache resources = null;      // read by resolveValue() when engineState is 2
-    public static ModuleRegistry currentForm = null;   // looked up by createElement() for unknown tags
+    public static ModuleRegistry moduleRegistry = null; // looked up by createElement() for unknown tags
     public static Browser browser;
     public static Display display;
     public static Canvas2 canvas = null;
     public static Container currentScreen = null;     // its id prefixes log lines
-    public static int viewX = 0;                // view bounds passed to updateBounds() by paintAll()
-    public static int viewY = 0;
+    public static int designWidth = 0;          // design size ("xE", "st") that updateBounds() rescales from
+    public static int designHeight = 0;
     public static int viewWidth = 0;
     public static int viewHeight = 0;
     public static int retryCount = 0;
@@ -132,8 +132,8 @@ public final class AppState {
              e.hasMoreElements(); ) {
             ElementGroup form2 = (ElementGroup)
                     e.nextElement();
-            form2.updateBounds(g, AppState.viewX,
-                    AppState.viewY, AppState.viewWidth,
+            form2.updateBounds(g, AppState.designWidth,
+                    AppState.designHeight, AppState.viewWidth,
                     AppState.viewHeight);
         }
     }
@@ -145,8 +145,8 @@ public final class AppState {
         Input.reset();
         Network.close();
         canvas = null;
-        dataStore = null;
-        currentForm = null;
+        scriptBridge = null;
+        moduleRegistry = null;
         stack = null;
         currentScreen = null;
         MIDlet midlet = browser;

@@ -131,12 +131,12 @@ public abstract class BaseProperty implements Storage, Clock
 	}
 
 	/** True once the element has been rescaled, so that a group rescales it from the last view size */
-	public final boolean isVisible()
+	public final boolean isScaled()
 	{
 		return scaled;
 	}
 
-	public final boolean isFocusable()
+	public final boolean isVisible()
 	{
 		return visible;
 	}
@@ -177,7 +177,7 @@ public abstract class BaseProperty implements Storage, Clock
 	}
 
 	/* Storage */
-	public final void remove(String name)
+	public final void setName(String name)
 	{
 		this.name = name;
 	}

@@ -56,7 +56,7 @@ public final class Canvas2 extends Canvas implements Runnable
 			AppState.viewHeight = h;
 			AppState.paintAll(null);
 			if (AppState.currentScreen != null)
-				AppState.currentScreen.updateBounds(null, AppState.viewX, AppState.viewY, w, h);
+				AppState.currentScreen.updateBounds(null, AppState.designWidth, AppState.designHeight, w, h);
 		}
 	}
 
@@ -65,8 +65,8 @@ public final class Canvas2 extends Canvas implements Runnable
 	{
 		if (isReady() && AppState.currentScreen != null) {
 			int action = getGameAction(keyCode);
-			int level = (action == FIRE) ? -158 : (action == UP || action == LEFT || action == RIGHT || action == DOWN) ? action : keyCode;
-			AppState.currentScreen.setLevel(level);
+			int key = (action == FIRE) ? -158 : (action == UP || action == LEFT || action == RIGHT || action == DOWN) ? action : keyCode;
+			AppState.currentScreen.handleKey(key);
 			refresh();
 		}
 	}
@@ -80,9 +80,9 @@ public final class Canvas2 extends Canvas implements Runnable
 			if (AppState.currentScreen != null && !(AppState.currentScreen instanceof TimeoutSetting))
 				AppState.push(AppState.currentScreen);
 			// laid out before it can be painted
-			screen.updateBounds(null, AppState.viewX, AppState.viewY, AppState.viewWidth, AppState.viewHeight);
+			screen.updateBounds(null, AppState.designWidth, AppState.designHeight, AppState.viewWidth, AppState.viewHeight);
 			AppState.currentScreen = (Container) screen;
-			AppState.currentForm.onConfirm();
+			AppState.moduleRegistry.onConfirm();
 		} else {
 			AppState.log(0, 12, url, true);
 		}
@@ -93,9 +93,9 @@ public final class Canvas2 extends Canvas implements Runnable
 		AppState.viewWidth = getWidth();
 		AppState.viewHeight = getHeight();
 		// without a design size the screens are drawn as written
-		if (AppState.viewX == 0 || AppState.viewY == 0) {
-			AppState.viewX = AppState.viewWidth;
-			AppState.viewY = AppState.viewHeight;
+		if (AppState.designWidth == 0 || AppState.designHeight == 0) {
+			AppState.designWidth = AppState.viewWidth;
+			AppState.designHeight = AppState.viewHeight;
 		}
 		open(AppState.currentUrl);
 		while (AppState.canvas == this) {
@@ -104,7 +104,7 @@ public final class Canvas2 extends Canvas implements Runnable
 			if (screen != null && screen != shown) {
 				show(screen, now);
 			} else if (screen != null) {
-				if (AppState.running) {
+				if (AppState.animationsEnabled) {
 					screen.setStartTime(now);
 					if (screen.hasAnimation()) repaintMode = 1;
 				}
@@ -127,19 +127,19 @@ public final class Canvas2 extends Canvas implements Runnable
 	private void show(Container screen, long now)
 	{
 		shownAt = now;
-		screen.updateBounds(null, AppState.viewX, AppState.viewY, AppState.viewWidth, AppState.viewHeight);
+		screen.updateBounds(null, AppState.designWidth, AppState.designHeight, AppState.viewWidth, AppState.viewHeight);
 		refresh();
 		state = 1;
-		ScriptEngine engine = AppState.dataStore.scriptEngine;
+		ScriptEngine engine = AppState.scriptBridge.scriptEngine;
 		if (engine == null) {
 			load(null, AppState.pendingTag);
 			AppState.pendingTag = null;
 			load(null, screen.alias);
 		} else synchronized (engine) {		// after the script that runs now, as every script
 			if (AppState.pendingTag != null) {
-				engine.busy = true;		// the application script may define public functions and globals
+				engine.inApplicationScript = true;		// the application script may define public functions and globals
 				load(engine, AppState.pendingTag);
-				engine.busy = false;
+				engine.inApplicationScript = false;
 				AppState.pendingTag = null;
 			}
 			engine.resetHeap();
@@ -147,9 +147,9 @@ public final class Canvas2 extends Canvas implements Runnable
 		}
 		String bindings = AppState.pendingBindings;
 		AppState.pendingBindings = "";
-		if (bindings.length() > 0) AppState.dataStore.setFlag(bindings, false);
+		if (bindings.length() > 0) AppState.scriptBridge.runScript(bindings, false);
 		// with animations off every element stands at its end
-		if (!AppState.running) screen.setEndTime(now);
+		if (!AppState.animationsEnabled) screen.setEndTime(now);
 		shown = screen;
 		refresh();
 	}
@@ -159,10 +159,10 @@ public final class Canvas2 extends Canvas implements Runnable
 	private static void load(ScriptEngine engine, String script)
 	{
 		if (script != null && engine == null) {
-			AppState.dataStore.setFlag(script, false);
+			AppState.scriptBridge.runScript(script, false);
 		} else if (script != null) {
 			try {
-				engine.getSlotIndex(script);
+				engine.parseSource(script);
 				engine.execute();
 			} catch (Exception e) {
 				AppState.log(0, 4, e.getMessage(), true);

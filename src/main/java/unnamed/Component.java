@@ -64,7 +64,7 @@ public class Component extends Group
 	}
 
 	/** Keys: an active child takes them; the cursor keys and letters move; others go to the selected item */
-	public void setLevel(int level)
+	public void handleKey(int keyCode)
 	{
 		Controllable active = findActiveChild();
 		Item selected = null;
@@ -72,11 +72,11 @@ public class Component extends Group
 			Object child = e.nextElement();
 			if (child instanceof Item && ((Item) child).selected) selected = (Item) child;
 		}
-		if (active != null && active != this)	active.setLevel(level);
-		else if (level == 1 || level == 2 || level == 5 || level == 6 ||
-				 (level >= 'A' && level <= 'Z') || (level >= 'a' && level <= 'z'))	moveCursor(level);
-		else if (selected != null)				{ if (selected.isReady()) selected.setLevel(level); }
-		else									super.setLevel(level);
+		if (active != null && active != this)	active.handleKey(keyCode);
+		else if (keyCode == 1 || keyCode == 2 || keyCode == 5 || keyCode == 6 ||
+				 (keyCode >= 'A' && keyCode <= 'Z') || (keyCode >= 'a' && keyCode <= 'z'))	moveCursor(keyCode);
+		else if (selected != null)				{ if (selected.isEnabled()) selected.handleKey(keyCode); }
+		else									super.handleKey(keyCode);
 	}
 
 	/** Rescales the area and the children, then finds the outermost children */

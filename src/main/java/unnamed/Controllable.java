@@ -2,13 +2,13 @@ package unnamed;
 
 public interface Controllable {
 
-	void setLevel(int level);
+	void handleKey(int keyCode);
 	
 	boolean isActive();
 		
 	void setEnabled(boolean isEnabled);
 	
-	boolean isReady();
+	boolean isEnabled();
 	
 	boolean isClosed();
 }

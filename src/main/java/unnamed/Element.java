@@ -54,19 +54,19 @@ public class Element extends BaseProperty
 	}
 
 	/* Font accessors of EngineUtil's parse and format helpers */
-	public final void setAlignment(int face)	{ fontFace = face; }
-	public final int getAlignment()				{ return fontFace; }
-	public final void setVisibility(int style)	{ fontStyle = style; }
-	public final int getVisibility()			{ return fontStyle; }
-	public final void setDisplay(int size)		{ fontSize = size; }
-	public final int getDisplay()				{ return fontSize; }
+	public final void setFontFace(int face)	{ fontFace = face; }
+	public final int getFontFace()				{ return fontFace; }
+	public final void setFontStyle(int style)	{ fontStyle = style; }
+	public final int getFontStyle()			{ return fontStyle; }
+	public final void setFontSize(int size)		{ fontSize = size; }
+	public final int getFontSize()				{ return fontSize; }
 
 	public void setProperty(String key, String value)
 	{
 		if		(key.equals("Tx")) setText(value);
-		else if (key.equals("Ff")) EngineUtil.parseAlignment(this, value);
-		else if (key.equals("Fs")) EngineUtil.parseVisibility(this, value);
-		else if (key.equals("Fz")) EngineUtil.parseDisplay(this, value);
+		else if (key.equals("Ff")) EngineUtil.parseFontFace(this, value);
+		else if (key.equals("Fs")) EngineUtil.parseFontStyle(this, value);
+		else if (key.equals("Fz")) EngineUtil.parseFontSize(this, value);
 		else if (key.equals("Fc")) foreColor = Integer.parseInt(value, 16);
 		else if (key.equals("Fn")) fontName = value;
 		else super.setProperty(key, value);
@@ -76,9 +76,9 @@ public class Element extends BaseProperty
 	{
 		Object result = null;
 		if		(key.equals("Tx")) result = getText();
-		else if (key.equals("Ff")) result = EngineUtil.formatAlignment(this);
-		else if (key.equals("Fs")) result = EngineUtil.formatVisibility(this);
-		else if (key.equals("Fz")) result = EngineUtil.formatDisplay(this);
+		else if (key.equals("Ff")) result = EngineUtil.formatFontFace(this);
+		else if (key.equals("Fs")) result = EngineUtil.formatFontStyle(this);
+		else if (key.equals("Fz")) result = EngineUtil.formatFontSize(this);
 		else if (key.equals("Fc")) result = Integer.toHexString(foreColor & 0xFFFFFF);
 		else if (key.equals("Fn")) result = fontName;
 		else result = super.getProperty(key);

@@ -13,14 +13,14 @@ import javax.microedition.lcdui.Graphics;
 public abstract class ElementGroup extends Vector implements Clock, Storage
 {
 	/**
-	 * Left offset for the group.
+	 * Width the group was last rescaled to.
 	 */
-	private int originX = 0;
+	private int scaledWidth = 0;
 
 	/**
-	 * Top offset for the group.
+	 * Height the group was last rescaled to.
 	 */
-	private int originY = 0;
+	private int scaledHeight = 0;
 
 	/**
 	 * Name used to find the group.
@@ -42,7 +42,7 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 	 *
 	 * @return True if the object is visible.
 	 */
-	public final boolean isFocusable()
+	public final boolean isVisible()
 	{
 		return this.visible;
 	}
@@ -52,7 +52,7 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 	 *
 	 * @param variableName	New name.
 	 */
-	public final void remove(String variableName)
+	public final void setName(String variableName)
 	{
 		this.name = variableName;
 	}
@@ -104,11 +104,11 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 	 */
 	public void updateBounds(Graphics canvas, int fromWidth, int fromHeight, int toWidth, int toHeight)
 	{
-		//set origin if it has not already been set
-		if(this.originX == 0)
+		//start from the size given if it has not been rescaled yet
+		if(this.scaledWidth == 0)
 		{
-			this.originX = fromWidth;
-			this.originY = fromHeight;
+			this.scaledWidth = fromWidth;
+			this.scaledHeight = fromHeight;
 		}
 		Object curr = null;
 		for(Enumeration elementEnum = this.elements(); elementEnum.hasMoreElements();)
@@ -116,25 +116,25 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 			//if the object is drawable
 			if((curr = elementEnum.nextElement()) instanceof Drawable)
 			{
-				//children with their own origin use this group's origin, others the view offset
-				((Drawable) curr).updateBounds(canvas, (((Drawable) curr).isVisible()?
-					this.originX:AppState.viewX), (((Drawable) curr).isVisible()?
-					this.originY:AppState.viewY), toWidth, toHeight);
+				//children already rescaled go on from this group's last size, others from the design size
+				((Drawable) curr).updateBounds(canvas, (((Drawable) curr).isScaled()?
+					this.scaledWidth:AppState.designWidth), (((Drawable) curr).isScaled()?
+					this.scaledHeight:AppState.designHeight), toWidth, toHeight);
 			}
 		}
-		//store new upper and left offsets
-		this.originX = toWidth;
-		this.originY = toHeight;
+		//store the new size
+		this.scaledWidth = toWidth;
+		this.scaledHeight = toHeight;
 	}
 
 	/**
-	 * Indicates if a top offset has been stored for the group.
+	 * Indicates if the group has been rescaled.
 	 *
-	 * @return	True if the stored top offset is not zero.
+	 * @return	True if the stored height is not zero.
 	 */
-	public final boolean isVisible()
+	public final boolean isScaled()
 	{
-		return (this.originY != 0? true:false);
+		return (this.scaledHeight != 0? true:false);
 	}
 
 	/**
@@ -161,7 +161,7 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 			//if the object is a clock object
 			if((curr = elementEnum.nextElement()) instanceof Clock &&
 				//and is visible
-				((Drawable) curr).isFocusable())
+				((Drawable) curr).isVisible())
 			{
 				((Clock) curr).setStartTime(startTime);
 			}
@@ -181,7 +181,7 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 			//if the object is a clock object
 			if((curr = elementEnum.nextElement()) instanceof Clock &&
 				//and is visible
-				((Drawable) curr).isFocusable())
+				((Drawable) curr).isVisible())
 			{
 				((Clock) curr).setEndTime(endTime);
 			}
@@ -217,7 +217,7 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 		{
 			//if the object is a visible clock object with a position
 			if((curr = elementEnum.nextElement()) instanceof Clock &&
-				((Drawable) curr).isFocusable() &&
+				((Drawable) curr).isVisible() &&
 				((Clock) curr).getPosition() > 0)
 			{
 				hasMotion = true;
@@ -239,7 +239,7 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 		{
 			//if the object is a visible clock object
 			if((curr = elementEnum.nextElement()) instanceof Clock &&
-				((Drawable) curr).isFocusable() &&
+				((Drawable) curr).isVisible() &&
 				//and has a "higher" position than the highest so far
 				((Clock) curr).getPosition() > thisPos)
 			{
@@ -264,7 +264,7 @@ public abstract class ElementGroup extends Vector implements Clock, Storage
 		{
 			//if the object is a visible clock object
 			if((curr = elementEnum.nextElement()) instanceof Clock &&
-				((Drawable) curr).isFocusable() &&
+				((Drawable) curr).isVisible() &&
 				//and has a "higher" length than the highest so far
 				((Clock) curr).getLength() > thisPos)
 			{

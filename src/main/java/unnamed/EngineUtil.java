@@ -131,39 +131,39 @@ public final class EngineUtil {
         return value;
     }
 
-    // Sets the alignment from "zr" (0), "DZ" (32), "BG" (64) or "ZR" (128).
+    // Sets the font face from "zr" (0), "DZ" (32), "BG" (64) or "ZR" (128).
     // Silently ignores unrecognized values.
-    public static void parseAlignment(Element property, String str) {
+    public static void parseFontFace(Element property, String str) {
         if (str.equals("zr")) {
-            property.setAlignment(Font.FACE_SYSTEM);
+            property.setFontFace(Font.FACE_SYSTEM);
         } else if (str.equals("DZ")) {
-            property.setAlignment(Font.FACE_MONOSPACE);
+            property.setFontFace(Font.FACE_MONOSPACE);
         } else if (str.equals("BG")) {
-            property.setAlignment(Font.FACE_PROPORTIONAL);
+            property.setFontFace(Font.FACE_PROPORTIONAL);
         } else if (str.equals("ZR")) {
-            property.setAlignment(128);
+            property.setFontFace(128);
         }
     }
 
-    // Encodes the alignment value back into its token.
+    // Encodes the font face back into its token.
     // Returns "" for unrecognized values.
-    public static String formatAlignment(Element property) {
+    public static String formatFontFace(Element property) {
         String str = "";
-        if (property.getAlignment() == Font.FACE_SYSTEM) {
+        if (property.getFontFace() == Font.FACE_SYSTEM) {
             str = "zr";
-        } else if (property.getAlignment() == Font.FACE_MONOSPACE) {
+        } else if (property.getFontFace() == Font.FACE_MONOSPACE) {
             str = "DZ";
-        } else if (property.getAlignment() == Font.FACE_PROPORTIONAL) {
+        } else if (property.getFontFace() == Font.FACE_PROPORTIONAL) {
             str = "BG";
-        } else if (property.getAlignment() == 128) {
+        } else if (property.getFontFace() == 128) {
             str = "ZR";
         }
         return str;
     }
 
-    // Parses the visibility flags: "PJ" (0x01), "bq" (0x02), "Xe" (0x04).
-    // Writes the OR'd result with setVisibility().
-    public static void parseVisibility(Element property, String str) {
+    // Parses the font style flags: "PJ" (0x01), "bq" (0x02), "Xe" (0x04).
+    // Writes the OR'd result with setFontStyle().
+    public static void parseFontStyle(Element property, String str) {
         int style = 0;
 
         if (str.indexOf("PJ") >= 0) {
@@ -175,45 +175,45 @@ public final class EngineUtil {
         if (str.indexOf("Xe") >= 0) {
             style |= Font.STYLE_UNDERLINED;
         }
-        property.setVisibility(style);
+        property.setFontStyle(style);
     }
 
-    // Encodes getVisibility() back into tokens, one per set bit
+    // Encodes getFontStyle() back into tokens, one per set bit
     // joined with joinTokens(): 0x01->PJ, 0x02->bq, 0x04->Xe.
-    public static String formatVisibility(Element property) {
+    public static String formatFontStyle(Element property) {
         String value = "";
-        if ((property.getVisibility() & Font.STYLE_BOLD) != 0) {
+        if ((property.getFontStyle() & Font.STYLE_BOLD) != 0) {
             value = joinTokens(value, "PJ");
         }
-        if ((property.getVisibility() & Font.STYLE_ITALIC) != 0) {
+        if ((property.getFontStyle() & Font.STYLE_ITALIC) != 0) {
             value = joinTokens(value, "bq");
         }
-        if ((property.getVisibility() & Font.STYLE_UNDERLINED) != 0) {
+        if ((property.getFontStyle() & Font.STYLE_UNDERLINED) != 0) {
             value = joinTokens(value, "Xe");
         }
         return value;
     }
 
-    // Sets the display value: "mS" -> 8, "F9" -> 0, anything else -> 16.
-    public static void parseDisplay(Element property, String str) {
+    // Sets the font size: "mS" -> 8, "F9" -> 0, anything else -> 16.
+    public static void parseFontSize(Element property, String str) {
         if (str.equals("mS")) {
-            property.setDisplay(Font.SIZE_SMALL);
+            property.setFontSize(Font.SIZE_SMALL);
         } else if (str.equals("F9")) {
-            property.setDisplay(Font.SIZE_MEDIUM);
+            property.setFontSize(Font.SIZE_MEDIUM);
         } else {
-            property.setDisplay(Font.SIZE_LARGE);
+            property.setFontSize(Font.SIZE_LARGE);
         }
     }
 
-    // Encodes the display value back into its token.
-    public static String formatDisplay(Element property) {
+    // Encodes the font size back into its token.
+    public static String formatFontSize(Element property) {
         String value = "";
 
-        if (property.getDisplay() == Font.SIZE_SMALL) {
+        if (property.getFontSize() == Font.SIZE_SMALL) {
             value = "mS";
-        } else if (property.getDisplay() == Font.SIZE_MEDIUM) {
+        } else if (property.getFontSize() == Font.SIZE_MEDIUM) {
             value = "F9";
-        } else if (property.getDisplay() == Font.SIZE_LARGE) {
+        } else if (property.getFontSize() == Font.SIZE_LARGE) {
             value = "sl";
         }
         return value;
@@ -517,7 +517,7 @@ public final class EngineUtil {
     }
 
     // Factory method creating Storage elements by tag code; unknown tags
-    // are looked up in AppState.currentForm.
+    // are looked up in AppState.moduleRegistry.
     public static Storage createElement(String tag, ElementGroup par) {
         Storage ret = null;
         if (tag.equals("Y7")) ret = new LayeredWidget();
@@ -543,7 +543,7 @@ public final class EngineUtil {
         else if (tag.equals("JV")) ret = new TriangleShape();
         else if (tag.equals("TW") || tag.equals("TalneZa")) return ret;
         else {
-            Storage module = (Storage) AppState.currentForm.getModule(tag);
+            Storage module = (Storage) AppState.moduleRegistry.getModule(tag);
             if (module != null) {
                 ret = module;
             } else {

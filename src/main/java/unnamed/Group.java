@@ -69,7 +69,7 @@ public abstract class Group extends ElementGroup implements Controllable
 	}
 	
 	/** Controllable state */
-	public final boolean isReady()
+	public final boolean isEnabled()
 	{
 		return enabled;
 	}
@@ -80,15 +80,15 @@ public abstract class Group extends ElementGroup implements Controllable
 	}
 	
 	/**
-	 * Forward the level to the active child, or to every ready child
+	 * Forward the key to the active child, or to every enabled child
 	 */	
-	public void setLevel(int level)
+	public void handleKey(int keyCode)
 	{
 		Controllable ctrl  = findActiveChild();
 		
 		// Active Child found, its Controllable
 		if (ctrl != null && ctrl != this) {
-			ctrl.setLevel(level);
+			ctrl.handleKey(keyCode);
 		// No active childen found, handle all ready elements
 		// The group could be a Leaf Container, so handle each Controllable element
 		} else {
@@ -99,15 +99,15 @@ public abstract class Group extends ElementGroup implements Controllable
 			while (ready.hasMoreElements()) {
 				Object obj = ready.nextElement();
 				if (obj instanceof Controllable &&
-				    ((Controllable) obj).isReady())	targets.addElement(obj);
+				    ((Controllable) obj).isEnabled())	targets.addElement(obj);
 			}
 			
-			// Fire setLevel method on each Controllable
+			// Fire handleKey method on each Controllable
 			Enumeration fire = targets.elements();
 			while (fire.hasMoreElements()) {
 				Object obj = fire.nextElement();
 				if (obj instanceof Controllable &&
-						((Controllable) obj).isReady())	((Controllable) obj).setLevel(level);
+						((Controllable) obj).isEnabled())	((Controllable) obj).handleKey(keyCode);
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public final class Input implements ScriptObject
 			if (AppState.hasStackEntries()) {
 				AppState.currentScreen = AppState.pop();
 				AppState.currentScreen.resetClock();	// its animations and timers start again
-				AppState.currentForm.onCancel();
+				AppState.moduleRegistry.onCancel();
 			}
 		} else if (method.equals("drop")) {
 			if (AppState.hasStackEntries()) AppState.removeTop();

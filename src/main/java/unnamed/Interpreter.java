@@ -334,7 +334,7 @@ public final class Interpreter
 		{
 			if(argument instanceof String)
 			{
-				object = Scope.callMember(host, kind, (String)argument);
+				object = Scope.createObject(host, kind, (String)argument);
 			}
 			else
 			{
@@ -351,7 +351,7 @@ public final class Interpreter
 		
 		func.isPublic = tokens.token == -18;
 
-		if(func.isPublic && !host.busy) throw new Exception("Public functions are not allowed for this module. Use only private functions");
+		if(func.isPublic && !host.inApplicationScript) throw new Exception("Public functions are not allowed for this module. Use only private functions");
 
 		nextToken();
 
@@ -945,7 +945,7 @@ public final class Interpreter
 					break;
 			}
 
-			scope.declareVariable(name, value, host.busy);
+			scope.declareVariable(name, value, host.inApplicationScript);
 
 			nextToken();
 

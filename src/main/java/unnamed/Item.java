@@ -48,7 +48,7 @@ public class Item extends Element implements Controllable
 		execute();
 	}
 
-	public void setOptionA(boolean flag)
+	public void setActive(boolean flag)
 	{
 		active = flag;
 	}
@@ -63,7 +63,7 @@ public class Item extends Element implements Controllable
 		enabled = flag;
 	}
 
-	public boolean isReady()
+	public boolean isEnabled()
 	{
 		return enabled;
 	}
@@ -80,7 +80,7 @@ public class Item extends Element implements Controllable
 	}
 
 	/** The key handler: select (-158) toggles */
-	public void setLevel(int keyCode)
+	public void handleKey(int keyCode)
 	{
 		if (keyCode == -158) toggle();
 	}
@@ -93,14 +93,14 @@ public class Item extends Element implements Controllable
 
 	private void raise(String event)
 	{
-		if (scripts.get(event) != null) AppState.dataStore.setFlag((String) scripts.get(event), true);
+		if (scripts.get(event) != null) AppState.scriptBridge.runScript((String) scripts.get(event), true);
 	}
 
 	public void setProperty(String key, String value)
 	{
 		if (key.equals("Ac") || key.equals("Wb") || key.equals("Db") || key.equals("Df") || key.equals("Wf"))
 			scripts.put(key, value);
-		else if (key.equals("AA")) setOptionA(value.equals("true"));
+		else if (key.equals("AA")) setActive(value.equals("true"));
 		else if (key.equals("T3")) setEnabled(value.equals("true"));
 		else if (key.equals("Lc")) lineColor = Integer.parseInt(value, 16);
 		else super.setProperty(key, value);
@@ -112,7 +112,7 @@ public class Item extends Element implements Controllable
 		if (key.equals("Ac") || key.equals("Wb") || key.equals("Db") || key.equals("Df") || key.equals("Wf"))
 			result = scripts.get(key);
 		else if (key.equals("AA")) result = new Boolean(isActive());
-		else if (key.equals("T3")) result = new Boolean(isReady());
+		else if (key.equals("T3")) result = new Boolean(isEnabled());
 		else if (key.equals("Lc")) result = Integer.toHexString(lineColor);
 		else result = super.getProperty(key);
 		return result;

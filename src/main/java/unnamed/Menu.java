@@ -8,14 +8,14 @@ public final class Menu extends CursorList
 {
 	public ElementGroup parent = null;
 
-	public void setLevel(int level)
+	public void handleKey(int keyCode)
 	{
-		if (level == 2 && leafMode) {
+		if (keyCode == 2 && leafMode) {
 			leafMode = false;
 			visible = false;
 			if (parent instanceof Menu) ((Menu) parent).leafMode = true;
 		} else {
-			super.setLevel(level);
+			super.handleKey(keyCode);
 		}
 	}
 }

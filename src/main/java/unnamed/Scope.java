@@ -73,7 +73,7 @@ public final class Scope
 			engine.reportError("Duplicate private function definition using name '"+fnName+"'. Overloading is not allowed.", true);
 		
 		// Public found, overloading is not allowed
-		else if (fnDef.isPublic && publicFuncs.containsKey(fnName) && engine.busy)
+		else if (fnDef.isPublic && publicFuncs.containsKey(fnName) && engine.inApplicationScript)
 			engine.reportError("Duplicate public function definition using name '"+fnName+"'. Overloading is not allowed.", true);
 		
 		// Setup the function object with local to global lines translation
@@ -102,9 +102,9 @@ public final class Scope
 	}
 	
 	/**
-	 * Wrapper for function calls to external objects
+	 * Creates an external object and gives its name
 	 */
-	public static String callMember(ScriptEngine2 engine, String typeName, String instanceName) throws Exception
+	public static String createObject(ScriptEngine2 engine, String typeName, String instanceName) throws Exception
 	{
 		return engine.createExternalObject(typeName, instanceName);
 	}

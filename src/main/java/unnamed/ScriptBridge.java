@@ -17,13 +17,13 @@ public final class ScriptBridge
 		this.target = target;
 	}
 	
-	/** Forward flag changes to the target */
-	public final void setFlag(String script, boolean deferrable)
+	/** Runs script text through the target */
+	public final void runScript(String script, boolean deferrable)
 	{
 		target.setValue(script, deferrable);
 	}
 	
-	public final Object resetFlag(String expression, boolean deferrable)
+	public final Object evaluate(String expression, boolean deferrable)
 	{
 		return target.getValue(expression, deferrable);
 	}
@@ -83,10 +83,10 @@ public final class ScriptBridge
 		
 		// Call the method
 		Object result = null;
-		if (AppState.currentForm.getModule(pkg_id) != null) {
+		if (AppState.moduleRegistry.getModule(pkg_id) != null) {
 			AppState.log(3, 7, pkg_id+"."+function, false);
 			try {
-				return (AppState.currentForm.getModule(pkg_id)).callMethod(function, params);
+				return (AppState.moduleRegistry.getModule(pkg_id)).callMethod(function, params);
 			} catch (Exception e) { AppState.log(2, 7, pkg_id, true); }
 		} else {
 			// Lookup for an initial screen

@@ -24,17 +24,17 @@ public final class ScriptEngine extends ScriptEngine2
 	public final Object getExternalVariable(String objectVariable, String value) throws Exception
 	{
 		if (value == null) return AppState.currentScreen.findChild(objectVariable);
-		return AppState.dataStore.getValue(objectVariable, value);
+		return AppState.scriptBridge.getValue(objectVariable, value);
 	}
 
 	public final void setExternalVariable(String objectName, String value, Object newValue) throws Exception
 	{
-		AppState.dataStore.dispatchEvent(objectName, value, newValue.toString());
+		AppState.scriptBridge.dispatchEvent(objectName, value, newValue.toString());
 	}
 
 	public final Object callExternalFunction(String objectName, String methodName, Vector parameters) throws Exception
 	{
-		return AppState.dataStore.invokeFunction(objectName, methodName, parameters);
+		return AppState.scriptBridge.invokeFunction(objectName, methodName, parameters);
 	}
 
 	/** Creates an element of a tag or plug-in type on the current screen and gives its name */
@@ -42,7 +42,7 @@ public final class ScriptEngine extends ScriptEngine2
 	{
 		Storage element = EngineUtil.createElement(typeName, AppState.currentScreen);
 		if (element == null) throw new Exception("Unknown type '" + typeName + "'");
-		element.remove(instanceName);
+		element.setName(instanceName);
 		AppState.currentScreen.addElement(element);
 		return instanceName;
 	}

@@ -26,9 +26,9 @@ public class ScriptEngine2
 	private boolean executing = false;
 
 	/**
-	 * Cleared while a block executes and restored afterwards.
+	 * Set while the application script runs: it may define public functions and globals. Cleared while a block executes and restored afterwards.
 	 */
-	public boolean busy = false;
+	public boolean inApplicationScript = false;
 
 	/**
 	 * Creates a new script engine.
@@ -58,19 +58,19 @@ public class ScriptEngine2
 	}
 
 	/**
-	 * Passes a variable name to the heap's source lines.
+	 * Passes a script to the heap's source lines.
 	 *
-	 * @param varName	Name of the variable.
-	 * @return	Index returned by the heap's source lines, or 0 if there is no heap.
+	 * @param source	Text of the script.
+	 * @return	Count returned by the heap's source lines, or 0 if there is no heap.
 	 */
-	public final int getSlotIndex(String varName)
+	public final int parseSource(String source)
 	{
-		int index = 0;
+		int count = 0;
 		if(this.getHeap() != null && this.getHeap().localLines != null)
 		{
-			index = this.getHeap().localLines.parseSource(varName);
+			count = this.getHeap().localLines.parseSource(source);
 		}
-		return index;
+		return count;
 	}
 
 	/**
@@ -153,8 +153,8 @@ public class ScriptEngine2
 	public final Object executeBlock(NodeState block, Scope scope) throws Exception
 	{
 		Object result = null;
-		boolean wasBusy = this.busy;
-		this.busy = false;
+		boolean wasInApplicationScript = this.inApplicationScript;
+		this.inApplicationScript = false;
 
 		Interpreter interp = new Interpreter(this, scope);
 		try
@@ -163,7 +163,7 @@ public class ScriptEngine2
 		}
 		finally
 		{
-			this.busy = wasBusy;
+			this.inApplicationScript = wasInApplicationScript;
 		}
 		return result;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The PropertyAccess that Browser hands to ScriptBridge: runs script text through
- * AppState.dataStore.scriptEngine. Without ScriptMe the scripts are off and logged.
+ * AppState.scriptBridge.scriptEngine. Without ScriptMe the scripts are off and logged.
  */
 public final class Settings implements PropertyAccess
 {
@@ -21,11 +21,11 @@ public final class Settings implements PropertyAccess
 	private static Object run(String script, boolean deferrable)
 	{
 		Object result = null;
-		if (AppState.dataStore.scriptEngine == null) {
+		if (AppState.scriptBridge.scriptEngine == null) {
 			AppState.log(2, 5, script, true);
 		} else {
 			try {
-				result = AppState.dataStore.scriptEngine.evaluateScript(script, deferrable);
+				result = AppState.scriptBridge.scriptEngine.evaluateScript(script, deferrable);
 			} catch (Exception e) {
 				AppState.log(0, 4, e.getMessage(), true);
 			}

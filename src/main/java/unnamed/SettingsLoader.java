@@ -18,119 +18,119 @@ public final class SettingsLoader
 		//if this is application settings data
 		if(tagName.equals("oU"))
 		{
-			for(int state = 0; state < attributes.size(); state++)
+			for(int i = 0; i < attributes.size(); i++)
 			{
-				if(attributes.nameAt(state).equals("wH"))
+				if(attributes.nameAt(i).equals("wH"))
 				{
-					AppState.currentUrl = attributes.valueAt(state);
+					AppState.currentUrl = attributes.valueAt(i);
 				}
-				else if(attributes.nameAt(state).equals("xE"))
+				else if(attributes.nameAt(i).equals("xE"))
 				{
-					AppState.viewX = Integer.parseInt(attributes.valueAt(state));
+					AppState.designWidth = Integer.parseInt(attributes.valueAt(i));
 				}
-				else if(attributes.nameAt(state).equals("st"))
+				else if(attributes.nameAt(i).equals("st"))
 				{
-					AppState.viewY = Integer.parseInt(attributes.valueAt(state));
+					AppState.designHeight = Integer.parseInt(attributes.valueAt(i));
 				}
-				else if(attributes.nameAt(state).equals("W0"))
+				else if(attributes.nameAt(i).equals("W0"))
 				{
-					Cache.cacheSize = Integer.parseInt(attributes.valueAt(state));
+					Cache.cacheSize = Integer.parseInt(attributes.valueAt(i));
 				}
-				else if(attributes.nameAt(state).equals("kP"))
+				else if(attributes.nameAt(i).equals("kP"))
 				{
-					AppState.trimText = attributes.valueAt(state).equals(
+					AppState.trimText = attributes.valueAt(i).equals(
 						"true");
 				}
-				else if(attributes.nameAt(state).equals("af"))
+				else if(attributes.nameAt(i).equals("af"))
 				{
-					AppState.logLevel = Integer.parseInt(attributes.valueAt(state));
+					AppState.logLevel = Integer.parseInt(attributes.valueAt(i));
 				}
-				else if(attributes.nameAt(state).equals("vR"))
+				else if(attributes.nameAt(i).equals("vR"))
 				{
-					AppState.engineState = Integer.parseInt(attributes.valueAt(state));
+					AppState.engineState = Integer.parseInt(attributes.valueAt(i));
 					AppState.resources = new ResourceCache();
 				}
-				else if(attributes.nameAt(state).equals("D8"))
+				else if(attributes.nameAt(i).equals("D8"))
 				{
-					AppState.errorCount = Integer.parseInt(attributes.valueAt(state));
+					AppState.errorCount = Integer.parseInt(attributes.valueAt(i));
 				}
-				else if(attributes.nameAt(state).equals("O2"))
+				else if(attributes.nameAt(i).equals("O2"))
 				{
-					AppState.pendingUrl = attributes.valueAt(state);
+					AppState.pendingUrl = attributes.valueAt(i);
 				}
-				else if(attributes.nameAt(state).equals("jL"))
+				else if(attributes.nameAt(i).equals("jL"))
 				{
-					AppState.encoding = attributes.valueAt(state);
+					AppState.encoding = attributes.valueAt(i);
 				}
-				else if(attributes.nameAt(state).equals("sf"))
+				else if(attributes.nameAt(i).equals("sf"))
 				{
-					AppState.running = attributes.valueAt(state).equals("true");
+					AppState.animationsEnabled = attributes.valueAt(i).equals("true");
 				}
 				else
 				{
 					AppState.log(2, 23,
-						attributes.nameAt(state), true);
+						attributes.nameAt(i), true);
 				}
 			}
 		}
 		//if this is string table data
 		else if(tagName.equals("ry"))
 		{
-			String langCode = "";
+			String tableName = "";
 			String[] strings = new String[5];
-			for(int continent = 0; continent < attributes.size(); continent++)
+			for(int i = 0; i < attributes.size(); i++)
 			{
-				if(attributes.nameAt(continent).equals(
+				if(attributes.nameAt(i).equals(
 					"yY"))
 				{
-					langCode = attributes.valueAt(continent);
+					tableName = attributes.valueAt(i);
 				}
-				else if(attributes.nameAt(continent).equals(
+				else if(attributes.nameAt(i).equals(
 					"ag"))
 				{
-					strings[0] = attributes.valueAt(continent);
+					strings[0] = attributes.valueAt(i);
 				}
-				else if(attributes.nameAt(continent).equals(
+				else if(attributes.nameAt(i).equals(
 					"ti"))
 				{
-					strings[1] = attributes.valueAt(continent);
+					strings[1] = attributes.valueAt(i);
 				}
-				else if(attributes.nameAt(continent).equals(
+				else if(attributes.nameAt(i).equals(
 					"gK"))
 				{
-					strings[2] = attributes.valueAt(continent);
+					strings[2] = attributes.valueAt(i);
 				}
-				else if(attributes.nameAt(continent).equals(
+				else if(attributes.nameAt(i).equals(
 					"wn"))
 				{
-					strings[3] = attributes.valueAt(continent);
+					strings[3] = attributes.valueAt(i);
 				}
-				else if(attributes.nameAt(continent).equals(
+				else if(attributes.nameAt(i).equals(
 					"gC"))
 				{
-					strings[4] = attributes.valueAt(continent);
+					strings[4] = attributes.valueAt(i);
 				}
 				else
 				{
 					AppState.log(2, 27,
-						attributes.nameAt(continent), true);
+						attributes.nameAt(i), true);
 				}
 			}
-			TextRenderer.registerStringTable(langCode, strings);
+			TextRenderer.registerStringTable(tableName, strings);
 		}
 		else if(tagName.equals("oj"))
 		{
-			for(int continent = 0; continent < attributes.size(); continent++)
+			for(int i = 0; i < attributes.size(); i++)
 			{
-				if(attributes.nameAt(continent).equals(
+				if(attributes.nameAt(i).equals(
 					"vE"))
 				{
-					AppState.currentForm.loadModule(attributes.valueAt(continent));
+					AppState.moduleRegistry.loadModule(attributes.valueAt(i));
 				}
 				else
 				{
 					AppState.log(2, 28,
-						attributes.nameAt(continent), true);
+						attributes.nameAt(i), true);
 				}
 			}
 		}

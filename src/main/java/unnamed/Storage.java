@@ -7,6 +7,6 @@ import java.util.Vector;
         Object getProperty(String key);
         Object callMethod(String method, Vector params);
         void process(Event event);
-        void remove(String name);
+        void setName(String name);
         String getName();
     }

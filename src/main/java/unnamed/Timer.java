@@ -18,7 +18,7 @@ public final class Timer extends Element
 		if (start == 0) start = ticks;
 		if (!done && ticks - start >= time) {
 			done = true;
-			if (script != null) AppState.dataStore.setFlag(script, true);
+			if (script != null) AppState.scriptBridge.runScript(script, true);
 			AppState.canvas.repaintMode = 1;	// draw what it changed
 		}
 	}

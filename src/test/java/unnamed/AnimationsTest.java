@@ -68,14 +68,14 @@ public class AnimationsTest
 	@Test
 	public void standsAtTheEndWithAnimationsOff() throws Exception
 	{
-		AppState.running = false;
+		AppState.animationsEnabled = false;
 		try {
 			Midlet.open("/clock.xml");
 			BaseProperty mover = (BaseProperty) Midlet.find("mover");
 			assertEquals(80, mover.getX());
 			assertEquals(100, mover.getAlpha());
 		} finally {
-			AppState.running = true;
+			AppState.animationsEnabled = true;
 		}
 	}
 

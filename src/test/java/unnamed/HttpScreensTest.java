@@ -102,7 +102,7 @@ public class HttpScreensTest
 				err.write(b);
 			} }, true));
 			try {
-				AppState.dataStore.setFlag("gs.open('" + url + "');", true);
+				AppState.scriptBridge.runScript("gs.open('" + url + "');", true);
 				Midlet.waitFor(new Midlet.Condition() { public boolean holds() {
 					synchronized (copy) { return copy.toString().indexOf("-0-12-" + url) >= 0; }
 				} });
@@ -115,7 +115,7 @@ public class HttpScreensTest
 		assertTrue(errors, errors.indexOf("ERROR-(" + before.id + ")-0-24-" + url + ": ") >= 0);
 		assertSame(before, AppState.currentScreen);
 		assertSame(before, AppState.canvas.shown);
-		assertTrue(AppState.running);
+		assertTrue(AppState.animationsEnabled);
 		// still answering: the next screen opens
 		int asked = seen.size();
 		assertEquals("web", Midlet.open(base + "/page.xml").name);

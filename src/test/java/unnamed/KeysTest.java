@@ -135,13 +135,13 @@ public class KeysTest
 	public void keepsTheScreenStack() throws Exception
 	{
 		Midlet.start();
-		AppState.currentForm.loadModule("unnamed.KeysTest$Counter");
+		AppState.moduleRegistry.loadModule("unnamed.KeysTest$Counter");
 		Midlet.open("/keys.xml");
 		Midlet.script("gs.clear();");
 		int forward = Counter.forward, back = Counter.back;
 		Midlet.open("/scripts.xml");
 		assertEquals(forward + 1, Counter.forward);
-		assertEquals(Boolean.TRUE, AppState.dataStore.resetFlag("gs.find('/keys.xml')", false));
+		assertEquals(Boolean.TRUE, AppState.scriptBridge.evaluate("gs.find('/keys.xml')", false));
 		Midlet.script("gs.back();");
 		Midlet.shown("/keys.xml");
 		assertEquals(back + 1, Counter.back);

@@ -35,7 +35,7 @@ final class Midlet
 	static Container open(String url) throws Exception
 	{
 		start();
-		AppState.dataStore.setFlag("gs.open('" + url + "');", true);
+		AppState.scriptBridge.runScript("gs.open('" + url + "');", true);
 		return shown(url);
 	}
 
@@ -62,7 +62,7 @@ final class Midlet
 	/** Runs a script as the engine does and waits until it ran */
 	static void script(String text) throws Exception
 	{
-		AppState.dataStore.setFlag(text, false);
+		AppState.scriptBridge.runScript(text, false);
 	}
 
 	/** The colour of a pixel of the phone's display as it was last painted, at a point in design units */
@@ -70,7 +70,7 @@ final class Midlet
 	{
 		int[] rgb = new int[1];
 		((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayImage()
-			.getRGB(rgb, 0, 1, x * AppState.viewWidth / AppState.viewX, y * AppState.viewHeight / AppState.viewY, 1, 1);
+			.getRGB(rgb, 0, 1, x * AppState.viewWidth / AppState.designWidth, y * AppState.viewHeight / AppState.designHeight, 1, 1);
 		return rgb[0] & 0xFFFFFF;
 	}
 

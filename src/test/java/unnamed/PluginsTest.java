@@ -30,7 +30,7 @@ public class PluginsTest
 
 	private static Object value(String expression)
 	{
-		return AppState.dataStore.resetFlag(expression, false);
+		return AppState.scriptBridge.evaluate(expression, false);
 	}
 
 	private static void keys(String codes)
@@ -214,8 +214,8 @@ public class PluginsTest
 		String platform = System.getProperty(PLATFORM);
 		try {
 			System.setProperty(PLATFORM, "RIM Wireless Handheld");
-			AppState.currentForm.loadModule("net.talneza.plugins.BlackBerryMenus");
-			final BlackBerryMenus menus = (BlackBerryMenus) AppState.currentForm.getModule("CommandMenus");
+			AppState.moduleRegistry.loadModule("net.talneza.plugins.BlackBerryMenus");
+			final BlackBerryMenus menus = (BlackBerryMenus) AppState.moduleRegistry.getModule("CommandMenus");
 			assertEquals(";deviceside=false;ConnectionType=mds-public", AppState.urlSuffix);
 			Midlet.open("/plugin_menu.xml");
 			// a list of several items keeps its first as its title
@@ -250,10 +250,10 @@ public class PluginsTest
 		Midlet.start();
 		String platform = System.getProperty(PLATFORM);
 		try {
-			AppState.currentForm.loadModule("net.talneza.plugins.SonyFullScreen");
+			AppState.moduleRegistry.loadModule("net.talneza.plugins.SonyFullScreen");
 			assertSame(AppState.canvas, AppState.display.getCurrent());
 			System.setProperty(PLATFORM, "SonyEricssonK750/R1");
-			AppState.currentForm.loadModule("net.talneza.plugins.SonyFullScreen");
+			AppState.moduleRegistry.loadModule("net.talneza.plugins.SonyFullScreen");
 			Midlet.waitFor(new Midlet.Condition() { public boolean holds() {
 				return AppState.display.getCurrent() instanceof FullScreenCanvas;
 			} });
@@ -271,19 +271,19 @@ public class PluginsTest
 	public void scriptMeEnablesScripts() throws Exception
 	{
 		Midlet.open("/plugins.xml");
-		ScriptEngine engine = AppState.dataStore.scriptEngine;
+		ScriptEngine engine = AppState.scriptBridge.scriptEngine;
 		try {
-			AppState.dataStore.scriptEngine = null;
+			AppState.scriptBridge.scriptEngine = null;
 			String log = errors("out.Tx = 'x';");
 			assertTrue(log, log.indexOf("-2-5-out.Tx = 'x';") >= 0);
 			assertEquals("ran", text("out"));
-			AppState.currentForm.loadModule("net.talneza.plugins.ScriptMe");
-			assertNotNull(AppState.dataStore.scriptEngine);
-			assertNotSame(engine, AppState.dataStore.scriptEngine);
+			AppState.moduleRegistry.loadModule("net.talneza.plugins.ScriptMe");
+			assertNotNull(AppState.scriptBridge.scriptEngine);
+			assertNotSame(engine, AppState.scriptBridge.scriptEngine);
 			Midlet.open("/plugins.xml");
 			assertEquals("ran", text("out"));
 		} finally {
-			AppState.dataStore.scriptEngine = engine;
+			AppState.scriptBridge.scriptEngine = engine;
 		}
 	}
 }

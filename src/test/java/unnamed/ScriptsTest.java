@@ -16,7 +16,7 @@ public class ScriptsTest
 		public boolean isFinished() { return true; }
 		public Object callMethod(String method, Vector params)
 		{
-			AppState.dataStore.setFlag("out.Tx = out.Tx + '" + params.firstElement() + "';", true);
+			AppState.scriptBridge.runScript("out.Tx = out.Tx + '" + params.firstElement() + "';", true);
 			return null;
 		}
 	}
@@ -86,10 +86,10 @@ public class ScriptsTest
 	public void defersScriptsWhileOneRuns() throws Exception
 	{
 		Midlet.start();
-		AppState.currentForm.loadModule("unnamed.ScriptsTest$Probe");
+		AppState.moduleRegistry.loadModule("unnamed.ScriptsTest$Probe");
 		Midlet.open("/defer.xml");
 		assertEquals("AB", text("out"));
-		AppState.dataStore.setFlag("probe.defer('D'); out.Tx = out.Tx + 'C';", true);
+		AppState.scriptBridge.runScript("probe.defer('D'); out.Tx = out.Tx + 'C';", true);
 		assertEquals("ABCD", text("out"));
 	}
 
@@ -107,18 +107,18 @@ public class ScriptsTest
 	public void evaluatesExpressions() throws Exception
 	{
 		Midlet.open("/scripts.xml");
-		assertEquals(new Integer(7), AppState.dataStore.resetFlag("1 + 2 * 3", false));
-		assertEquals(new Integer(-1), AppState.dataStore.resetFlag("1 - 2 * 3 + 4", false));
-		assertEquals(Boolean.TRUE, AppState.dataStore.resetFlag("1 + 2 * 3 > 6 && (10 - 2 * 3 - 1) == 3", false));
-		assertEquals(Boolean.FALSE, AppState.dataStore.resetFlag("boolean(float('0.0')) || boolean(0)", false));
-		assertEquals("4.5", AppState.dataStore.resetFlag("string(float('1.5') * 3)", false));
-		assertEquals(new Integer(2), AppState.dataStore.resetFlag("int(float('5.0') / 2)", false));
-		assertEquals(Boolean.TRUE, AppState.dataStore.resetFlag("'abc' < 'abd' && 2 >= 2 && -3 != 3", false));
-		assertEquals("x3", AppState.dataStore.resetFlag("'x' + 3", false));
+		assertEquals(new Integer(7), AppState.scriptBridge.evaluate("1 + 2 * 3", false));
+		assertEquals(new Integer(-1), AppState.scriptBridge.evaluate("1 - 2 * 3 + 4", false));
+		assertEquals(Boolean.TRUE, AppState.scriptBridge.evaluate("1 + 2 * 3 > 6 && (10 - 2 * 3 - 1) == 3", false));
+		assertEquals(Boolean.FALSE, AppState.scriptBridge.evaluate("boolean(float('0.0')) || boolean(0)", false));
+		assertEquals("4.5", AppState.scriptBridge.evaluate("string(float('1.5') * 3)", false));
+		assertEquals(new Integer(2), AppState.scriptBridge.evaluate("int(float('5.0') / 2)", false));
+		assertEquals(Boolean.TRUE, AppState.scriptBridge.evaluate("'abc' < 'abd' && 2 >= 2 && -3 != 3", false));
+		assertEquals("x3", AppState.scriptBridge.evaluate("'x' + 3", false));
 		// unary '-' and '!' before a bracket
-		assertEquals(new Integer(-5), AppState.dataStore.resetFlag("-(2 + 3)", false));
-		assertEquals(Boolean.TRUE, AppState.dataStore.resetFlag("!(1 > 2)", false));
-		assertEquals(Boolean.FALSE, AppState.dataStore.resetFlag("!(true) || false", false));
+		assertEquals(new Integer(-5), AppState.scriptBridge.evaluate("-(2 + 3)", false));
+		assertEquals(Boolean.TRUE, AppState.scriptBridge.evaluate("!(1 > 2)", false));
+		assertEquals(Boolean.FALSE, AppState.scriptBridge.evaluate("!(true) || false", false));
 		assertTrue(run("int d = int('q');").indexOf("Parameter type mismatch for int conversion") >= 0);
 		assertTrue(run("boolean e = boolean('maybe');").indexOf("Not valid string for boolean casting") >= 0);
 		// reading an element that does not exist is logged

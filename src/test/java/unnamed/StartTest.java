@@ -20,14 +20,14 @@ public class StartTest
 	{
 		Midlet.start();
 		Container home = Midlet.shown("/home.xml");
-		assertEquals(88, AppState.viewX);
-		assertEquals(110, AppState.viewY);
+		assertEquals(88, AppState.designWidth);
+		assertEquals(110, AppState.designHeight);
 		assertEquals(5, Cache.cacheSize);
 		assertEquals(1, AppState.logLevel);
-		assertNotNull(AppState.currentForm.getModule("RMS"));
-		assertNotNull(AppState.dataStore.scriptEngine);
+		assertNotNull(AppState.moduleRegistry.getModule("RMS"));
+		assertNotNull(AppState.scriptBridge.scriptEngine);
 		// not on MicroEmulator: these stay out
-		assertNull(AppState.currentForm.getModule("CommandMenus"));
+		assertNull(AppState.moduleRegistry.getModule("CommandMenus"));
 		assertEquals("home", home.name);
 		assertEquals("Welcome", ((Element) Midlet.find("title")).getText());
 		// a binding that calls the application script's public function with its global

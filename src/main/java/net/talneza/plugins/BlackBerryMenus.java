@@ -95,7 +95,7 @@ public class BlackBerryMenus implements CommandListener, ScriptObject, Listener 
 	public void commandAction(Command c, Displayable d) {
 		if (commands.get(c) != null) {
 			((Item)commands.get(c)).execute();
-			AppState.dataStore.setFlag("gs.MP();", true);
+			AppState.scriptBridge.runScript("gs.MP();", true);
 		} else {
 			defaultCommand.execute();
 		}

@@ -71,7 +71,7 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 		return "Calendar";
 	}
 	
-	public final void setOptionA(boolean flag) {
+	public final void setActive(boolean flag) {
 		active = flag;
 	}
 	
@@ -83,7 +83,7 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 		enabled = flag;
 	}
 	
-	public final boolean isReady() {
+	public final boolean isEnabled() {
 		return enabled;
 	}
 
@@ -129,8 +129,8 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 		super.height = headerHeight+weekRowHeight+(weekRows*(cellHeight+gridGap))+gridGap;
 	}
 	
-	public final void setLevel(int level) {
-		switch (level) {
+	public final void handleKey(int keyCode) {
+		switch (keyCode) {
 			case -158: {
 				execute();
 				break;

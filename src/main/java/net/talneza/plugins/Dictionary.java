@@ -37,30 +37,30 @@ public class Dictionary extends TextField {
 		}
 	}
 	
-	public final void setLevel(int keyCode) {
+	public final void handleKey(int keyCode) {
 		if (keyCode == '#' || keyCode == -8 || TextField.isInputChar(keyCode) || (keyCode >= '0' && keyCode <= '9')) {
-			super.setLevel(keyCode);
+			super.handleKey(keyCode);
 			String[] suggestions;
 			if ((suggestions = searchIndex.findByPrefix(getLabelText())) != null && suggestions.length > 0) {
 				suggesting = true;
-				setOptionA(true);
+				setActive(true);
 				suggestList.setItems(suggestions);
 			} else {
 				suggesting = false;
-				setOptionA(false);
+				setActive(false);
 			}
 		} else if (suggesting && (keyCode == 1 || keyCode == 6)) {
 			suggestList.moveSelection(keyCode);
 		} else if (suggesting && keyCode == -158) {
 			suggesting = false;
-			setOptionA(false);
+			setActive(false);
 			if (drawSearch) {
 				setText(searchIndex.lookup(suggestList.getSelectedItem()));
 			} else {
 				setText(suggestList.getSelectedItem());
 			}
 		} else {
-			super.setLevel(keyCode);
+			super.handleKey(keyCode);
 		}
 	}
 	

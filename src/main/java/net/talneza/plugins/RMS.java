@@ -88,7 +88,7 @@ public class RMS implements ScriptObject {
 	public final void getRecords(Vector args) throws Exception {
 		RecordStoreHandler r = findHandler(args);
 		String outXML = r.takeOutput();
-		AppState.dataStore.setFlag(outXML, false);
+		AppState.scriptBridge.runScript(outXML, false);
 	}
 	
 	public final void openStore(Vector args) throws Exception {

@@ -9,7 +9,7 @@ import unnamed.ScriptObject;
 public class ScriptMe implements ScriptObject {
 
 	public final boolean isFinished() throws Exception {
-		AppState.dataStore.scriptEngine = new ScriptEngine();
+		AppState.scriptBridge.scriptEngine = new ScriptEngine();
 		return true;
 	}
 

@@ -141,7 +141,7 @@ public class TextField extends Item implements ScriptObject, Runnable {
     return ret;
   }
 
-  public void setLevel(int keyCode) {
+  public void handleKey(int keyCode) {
     showCursor = true;
 
     boolean canAdd = true;
@@ -207,7 +207,7 @@ public class TextField extends Item implements ScriptObject, Runnable {
     lastKey = keyCode;
     super.setText(text.toString());
     if (showCursor)
-      super.setLevel(keyCode);
+      super.handleKey(keyCode);
     lastKeyTime = System.currentTimeMillis();
   }
 

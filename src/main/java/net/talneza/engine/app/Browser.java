@@ -19,12 +19,12 @@ public class Browser extends MIDlet {
 		AppState.browser = this;
 		AppState.display = Display.getDisplay(this);
 		AppState.canvas = new Canvas2();
-		AppState.dataStore = new ScriptBridge(new Settings());
+		AppState.scriptBridge = new ScriptBridge(new Settings());
 	}
 	
 	public void startApp() {
 		if (!AppState.canvas.started) {
-			AppState.currentForm = new ModuleRegistry();
+			AppState.moduleRegistry = new ModuleRegistry();
 			new AppDefLoader().load();
 			AppState.canvas.setFullScreenMode(true);
 			AppState.display.setCurrent(AppState.canvas);
