@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -49,16 +50,16 @@ public class Component extends Group
 			int cTop = LayoutUtil.getTop(c), cLeft = LayoutUtil.getLeft(c);
 			int cBottom = cTop + c.getHeight(), cRight = cLeft + c.getWidth();
 			int need = 0;
-			if		(direction == 6 && cBottom > bottom && (beyond ? cTop >= bottom : cTop < bottom))	need = bottom - cBottom;
-			else if (direction == 1 && cTop < top && (beyond ? cBottom <= top : cBottom > top))			need = top - cTop;
-			else if (direction == 5 && cRight > right && (beyond ? cLeft >= right : cLeft < right))		need = right - cRight;
-			else if (direction == 2 && cLeft < left && (beyond ? cRight <= left : cRight > left))			need = left - cLeft;
+			if		(direction == Canvas.DOWN && cBottom > bottom && (beyond ? cTop >= bottom : cTop < bottom))	need = bottom - cBottom;
+			else if (direction == Canvas.UP && cTop < top && (beyond ? cBottom <= top : cBottom > top))			need = top - cTop;
+			else if (direction == Canvas.RIGHT && cRight > right && (beyond ? cLeft >= right : cLeft < right))		need = right - cRight;
+			else if (direction == Canvas.LEFT && cLeft < left && (beyond ? cRight <= left : cRight > left))			need = left - cLeft;
 			if (need != 0 && (shift == 0 || Math.abs(need) < Math.abs(shift))) shift = need;
 		}
 		for (Enumeration e = elements(); e.hasMoreElements() && shift != 0;) {
 			Object child = e.nextElement();
 			if (!(child instanceof BaseProperty)) continue;
-			if (direction == 1 || direction == 6)	((BaseProperty) child).setY(((BaseProperty) child).getY() + shift);
+			if (direction == Canvas.UP || direction == Canvas.DOWN)	((BaseProperty) child).setY(((BaseProperty) child).getY() + shift);
 			else									((BaseProperty) child).setX(((BaseProperty) child).getX() + shift);
 		}
 	}
@@ -73,7 +74,7 @@ public class Component extends Group
 			if (child instanceof Item && ((Item) child).selected) selected = (Item) child;
 		}
 		if (active != null && active != this)	active.handleKey(keyCode);
-		else if (keyCode == 1 || keyCode == 2 || keyCode == 5 || keyCode == 6 ||
+		else if (keyCode == Canvas.UP || keyCode == Canvas.LEFT || keyCode == Canvas.RIGHT || keyCode == Canvas.DOWN ||
 				 (keyCode >= 'A' && keyCode <= 'Z') || (keyCode >= 'a' && keyCode <= 'z'))	moveCursor(keyCode);
 		else if (selected != null)				{ if (selected.isEnabled()) selected.handleKey(keyCode); }
 		else									super.handleKey(keyCode);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Cursor movement on table based lists.
  */
@@ -14,19 +16,19 @@ public class CursorList extends SelectableList
 		int previous = selectedIndex;
 		
 		switch (direction) {
-			case 1:	// Up
+			case Canvas.UP:	// Up
 				i -= (vertical)? columns : 1;
 				break;
 				
-			case 2:	// Left
+			case Canvas.LEFT:	// Left
 				i -= (vertical)? 1 : columns;
 				break;
 			
-			case 5:	// Right
+			case Canvas.RIGHT:	// Right
 				i += (vertical)? 1 : columns;
 				break;
 			
-			case 6:	// Down
+			case Canvas.DOWN:	// Down
 				i += (vertical)? columns : 1;
 				break;
 				
@@ -36,10 +38,10 @@ public class CursorList extends SelectableList
 		}
 		
 		// Validate valid next item index
-		if      (direction == 1)	{if (!vertical && (selectedIndex%columns == 0)) i = -1; }
-		else if (direction == 2)	{if ( vertical && (selectedIndex%columns == 0)) i = -1; }
-		else if (direction == 6)	{if (!vertical && (selectedIndex%columns == columns-1)) i = -1; }
-		else if (direction == 5)	{if ( vertical && (selectedIndex%columns == columns-1)) i = -1; }
+		if      (direction == Canvas.UP)	{if (!vertical && (selectedIndex%columns == 0)) i = -1; }
+		else if (direction == Canvas.LEFT)	{if ( vertical && (selectedIndex%columns == 0)) i = -1; }
+		else if (direction == Canvas.DOWN)	{if (!vertical && (selectedIndex%columns == columns-1)) i = -1; }
+		else if (direction == Canvas.RIGHT)	{if ( vertical && (selectedIndex%columns == columns-1)) i = -1; }
 		
 		// Edge event, ignore
 		if (i < 0 || i > items.size()-1)

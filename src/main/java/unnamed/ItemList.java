@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -80,13 +81,13 @@ public final class ItemList extends BaseProperty {
      *            The game action of the key that was pressed.
      */
     public final void moveSelection(final int kc) {
-        if (kc == 1) { // Up key
+        if (kc == Canvas.UP) { // Up key
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = 0;
             }
         }
-        if (kc == 6) { // Down key
+        if (kc == Canvas.DOWN) { // Down key
             selectedIndex++;
             if (items != null
                     && selectedIndex >= items.length) {

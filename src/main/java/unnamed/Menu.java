@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A menu ("nZ"): a list that, made active ("AA"), takes every key. LEFT closes it
  * and hands the keys back to the menu it was opened from (its parent).
@@ -10,7 +12,7 @@ public final class Menu extends CursorList
 
 	public void handleKey(int keyCode)
 	{
-		if (keyCode == 2 && leafMode) {
+		if (keyCode == Canvas.LEFT && leafMode) {
 			leafMode = false;
 			visible = false;
 			if (parent instanceof Menu) ((Menu) parent).leafMode = true;

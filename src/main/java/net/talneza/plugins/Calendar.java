@@ -2,6 +2,7 @@ package net.talneza.plugins;
 
 import java.util.Date;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -135,22 +136,22 @@ public class Calendar extends Item implements ScriptObject, Controllable {
 				execute();
 				break;
 			}
-			case 1: {
+			case Canvas.UP: {
 				shiftDays((-7));
 				onWeekBack();
 				break;
 			}
-			case 2: {
+			case Canvas.LEFT: {
 				shiftDays(-1);
 				onDayBack();
 				break;
 			}
-			case 5: {
+			case Canvas.RIGHT: {
 				shiftDays(1);
 				onDayForward();
 				break;
 			}
-			case 6: {
+			case Canvas.DOWN: {
 				shiftDays(7);
 				onWeekForward();
 				break;

@@ -2,6 +2,7 @@ package net.talneza.plugins;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.ItemList;
@@ -49,7 +50,7 @@ public class Dictionary extends TextField {
 				suggesting = false;
 				setActive(false);
 			}
-		} else if (suggesting && (keyCode == 1 || keyCode == 6)) {
+		} else if (suggesting && (keyCode == Canvas.UP || keyCode == Canvas.DOWN)) {
 			suggestList.moveSelection(keyCode);
 		} else if (suggesting && keyCode == -158) {
 			suggesting = false;

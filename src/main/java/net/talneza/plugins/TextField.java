@@ -190,13 +190,13 @@ public class TextField extends Item implements ScriptObject, Runnable {
     } else {
       keyPending = false;
       switch (keyCode) {
-        case 2:
+        case Canvas.LEFT:
           if (cursor > 0) {
             cursor -= 1;
             showCursor = false;
           }
           break;
-        case 5:
+        case Canvas.RIGHT:
           if (cursor < text.length()) {
             cursor += 1;
             showCursor = false;
