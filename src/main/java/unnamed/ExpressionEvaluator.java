@@ -270,8 +270,7 @@ public final class ExpressionEvaluator {
 
     private static Object logicalAnd(Object a, Object b) throws Exception {
         if (a instanceof Boolean && b instanceof Boolean) {
-            boolean temp = ((Boolean) a).booleanValue() && ((Boolean) b).booleanValue();
-            return new Boolean(temp);
+            return new Boolean(((Boolean) a).booleanValue() && ((Boolean) b).booleanValue());
         } else {
             throw new Exception("Type mismatch for operator &&");
         }
@@ -279,8 +278,7 @@ public final class ExpressionEvaluator {
 
     private static Object logicalOr(Object a, Object b) throws Exception {
         if (a instanceof Boolean && b instanceof Boolean) {
-            boolean temp = ((Boolean) a).booleanValue() || ((Boolean) b).booleanValue();
-            return new Boolean(temp);
+            return new Boolean(((Boolean) a).booleanValue() || ((Boolean) b).booleanValue());
         } else {
             throw new Exception("Type mismatch for operator ||");
         }

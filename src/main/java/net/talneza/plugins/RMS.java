@@ -87,8 +87,8 @@ public class RMS implements ScriptObject {
 	
 	public final void getRecords(Vector args) throws Exception {
 		RecordStoreHandler r = findHandler(args);
-		String outXML = r.takeOutput();
-		AppState.scriptBridge.runScript(outXML, false);
+		String script = r.takeOutput();
+		AppState.scriptBridge.runScript(script, false);
 	}
 	
 	public final void openStore(Vector args) throws Exception {
