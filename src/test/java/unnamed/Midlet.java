@@ -49,9 +49,18 @@ final class Midlet
 		return AppState.currentScreen;
 	}
 
-	static void keys(int[] codes)
+	/** Presses the keys on the display's event thread, as the phone delivers them, and waits until they were handled */
+	static void keys(final int[] codes) throws Exception
 	{
-		for (int i = 0; i < codes.length; i++) AppState.canvas.keyPressed(codes[i]);
+		final boolean[] done = new boolean[1];
+		AppState.display.callSerially(new Runnable() { public void run() {
+			try {
+				for (int i = 0; i < codes.length; i++) AppState.canvas.keyPressed(codes[i]);
+			} finally {
+				done[0] = true;
+			}
+		} });
+		waitFor(new Condition() { public boolean holds() { return done[0]; } });
 	}
 
 	static Object find(String name)

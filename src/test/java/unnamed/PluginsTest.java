@@ -33,9 +33,11 @@ public class PluginsTest
 		return AppState.scriptBridge.evaluate(expression, false);
 	}
 
-	private static void keys(String codes)
+	private static void keys(String codes) throws Exception
 	{
-		for (int i = 0; i < codes.length(); i++) AppState.canvas.keyPressed(codes.charAt(i));
+		int[] keys = new int[codes.length()];
+		for (int i = 0; i < keys.length; i++) keys[i] = codes.charAt(i);
+		Midlet.keys(keys);
 	}
 
 	private static String errors(final String script)
